@@ -36,10 +36,9 @@ public final class Callback extends Thread {
 			while(true) {
 				DatagramPacket request = new DatagramPacket(buffer, buffer.length);
 				this.server.receive(request);
-				// The buffer is reused and the whole 1000 bytes are decoded, not just the packet
-				// length. A shorter packet can carry leftover bytes from an earlier, longer one.
-				// trim() only strips whitespace and control characters.
-				String receiveData = new String(request.getData());
+				// Only the bytes of this packet are decoded; the reused buffer may still hold the
+				// tail of an earlier, longer packet.
+				String receiveData = new String(request.getData(), 0, request.getLength());
 				if (receiveData!=null)
 				{
 					receiveData = receiveData.trim();

@@ -4,6 +4,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -91,7 +92,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 	int					callType;
 											
 	String	call_id;
-	String	receiveData;
+	String	receiveData	= "";
 	int		queueDN;
 	public String 	ConferenceDN	= "";
 	public String 	ConferenceYN	= "";
@@ -154,7 +155,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 				if(buttonList[i].isEnabled())	buttonList[i].setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				else							buttonList[i].setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				try{					
-					buttonList[i].setIcon(new ImageIcon(new URL(IMAGE_PATH+FUNCTION_INFO[functionList[i]][3])));		/** 이미지를 넣을 때	*/
+					buttonList[i].setIcon(buttonIcon(FUNCTION_INFO[functionList[i]][3]));		/** 이미지를 넣을 때	*/
 					buttonList[i].setBorder(null);					
 					if(i==0)
 						setLayout(new GridLayout(1, functionList.length, 0, 0));
@@ -175,6 +176,13 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 			Debug.write("[Exception]MainPanel -> Initinalize method execption\n"+t);
 		}		
 		
+	}
+	
+	// new ImageIcon(URL)은 이미지를 읽지 못해도 예외가 없으므로, 읽지 못하면 예외를 던져 버튼에 기능명을 쓰게 한다.
+	private static ImageIcon buttonIcon(String ImageFile) throws Exception {
+		ImageIcon icon = new ImageIcon(new URL(IMAGE_PATH+ImageFile));
+		if(icon.getImageLoadStatus() != MediaTracker.COMPLETE) throw new Exception("image load fail -> "+ImageFile);
+		return icon;
 	}
 	
 	public final void setButtonStatus(int CurrentFunction, boolean ChangeFunctionStatus){
@@ -208,7 +216,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 				if(functionList[i]==CurrentFunction){
 					
 					try{
-						buttonList[i].setIcon(new ImageIcon(new URL(IMAGE_PATH+FUNCTION_INFO[ChangeFunction][3]))); 			/** 이미지를 넣을 때	*/
+						buttonList[i].setIcon(buttonIcon(FUNCTION_INFO[ChangeFunction][3])); 			/** 이미지를 넣을 때	*/
 					}catch(Exception e){
 						buttonList[i].setText(FUNCTION_INFO[ChangeFunction][DISPLAY_TEXT]);
 					}					
@@ -244,7 +252,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 				if(functionList[i]==CurrentFunction){
 					
 					try{
-						buttonList[i].setIcon(new ImageIcon(new URL(IMAGE_PATH+FUNCTION_INFO[ChangeFunction][3])));		/** 이미지를 넣을 때	*/
+						buttonList[i].setIcon(buttonIcon(FUNCTION_INFO[ChangeFunction][3]));		/** 이미지를 넣을 때	*/
 
 					}catch(Exception e){
 						buttonList[i].setText(FUNCTION_INFO[ChangeFunction][DISPLAY_TEXT]);		/** 이미지를 넣지 않을 때 	*/

@@ -81,6 +81,11 @@ public class Softphone extends JApplet
 		   // 상담원 ID 지정
 		   String agentID = getParameter("ID");
 		   
+		   if (!Manager.LoadINIData(getCodeBase().toString())) {
+				JOptionPane.showMessageDialog(this, "Softphone.ini 파일을 읽는도중 오류가 발생했습니다.\n시스템관리자에게 문의하시기 바랍니다.");
+				throw new Exception("Softphone.ini read error...!");
+			}
+		   
 		   if (!Manager.LoadCTIData()) {
 				JOptionPane.showMessageDialog(this, "데이타베이스를 읽는도중 오류가 발생했습니다.\n시스템관리자에게 문의하시기 바랍니다.");
 				throw new Exception("database read error...!");
@@ -159,8 +164,12 @@ public class Softphone extends JApplet
 			// 차단고객정보
 			this.blockCustInfo   = db.ExecuteQueryToArray("SELECT  '99' as dvm_cd, '99' as dvm_nm FROM  dual ");
 			
+			// 재택근무 상담원은 CTMP 공인 IP로 접속
+			if (agentID.equals(Manager.HOMEWORK_EMP_NO)) Manager.getEmployInfo(getCodeBase().toString(), agentID);
+			
 			mainPanel.Start(Manager.CTI_SERVER_ADDR, Manager.CTI_SERVER_PORT, agentInfo, VDNInfo, blockCustInfo);
 			
+			new Callback().start();
 		}
 		catch(Throwable t) {
 			Debug.print("[Exception]"+this.runClass+".start() method exception! -> "+t);
