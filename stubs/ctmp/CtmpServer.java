@@ -339,7 +339,7 @@ public class CtmpServer {
 		call.parties.put(party, CONNECTED);
 		for (String member : call.parties.keySet()) {
 			Device device = opened(member);
-			if (device != null) emit(device, 6, call, call.parties.get(member), party, call.calling, member);
+			if (device != null) emit(device, 6, call, call.parties.get(member), party, call.calling, party);
 		}
 	}
 

@@ -120,6 +120,7 @@ abstract class SoftphoneFixture {
 		login();
 		click(MainPanel.FUNCTION_MAKECALL);
 		answer("01012345678");
+		awaitEnabled(MainPanel.FUNCTION_HANGUP);
 		console("answer 901012345678");
 		awaitEnabled(MainPanel.FUNCTION_HANGUP, MainPanel.FUNCTION_CONSULTATION, MainPanel.FUNCTION_HOLD);
 		click(MainPanel.FUNCTION_CONSULTATION);
@@ -171,15 +172,13 @@ abstract class SoftphoneFixture {
 		}, () -> "enabled " + last.get() + ", expected " + expected);
 	}
 
-	String awaitPage(String part) {
-		AtomicReference<String> found = new AtomicReference<String>();
+	/** Waits for a page asked for whose "target url" holds all these parts. */
+	void awaitPage(String... parts) {
 		await(() -> {
 			synchronized (host.pages) {
-				host.pages.stream().filter(page -> page.contains(part)).findFirst().ifPresent(found::set);
+				return host.pages.stream().anyMatch(page -> Arrays.stream(parts).allMatch(page::contains));
 			}
-			return found.get() != null;
-		}, () -> "no page with " + part + " in " + host.pages);
-		return found.get();
+		}, () -> "no page with " + Arrays.toString(parts) + " in " + host.pages);
 	}
 
 	static void await(BooleanSupplier condition, java.util.function.Supplier<String> message) {

@@ -1,0 +1,149 @@
+package softphone;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static softphone.MainPanel.*;
+
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs 12 to 16: the page's script, UDP messages, the server going away and the popup screens. */
+class PageJobsTest extends SoftphoneFixture {
+
+	/** An outgoing call that the far end has answered. */
+	private void connectedCall() throws Exception {
+		login();
+		assertEquals(1, applet.makeCall("01012345678"));
+		awaitEnabled(FUNCTION_HANGUP);
+		console("answer 901012345678");
+		awaitEnabled(FUNCTION_HANGUP, FUNCTION_CONSULTATION, FUNCTION_HOLD);
+	}
+
+	@Test
+	void job12PageScriptCalls() throws Exception {
+		connectedCall();
+		awaitPage("telNO=901012345678&", "status=OB_ESTABLISHED");
+		assertEquals("99", applet.getBrnExtn("99"));
+		assertEquals("99", applet.getBRNVDN("99"));
+		assertEquals("99", applet.getVDNInfo()[0][0]);
+		assertEquals("99", applet.getBrnExtnInfo()[0][2]);
+		assertEquals(1, applet.makeCallForConsultCD("99", "2001"));
+		awaitEnabled(FUNCTION_RECONNECT);
+		console("answer 9992001");
+		awaitEnabled(FUNCTION_RECONNECT, FUNCTION_TRANSFER, FUNCTION_CONFERENCE);
+		assertEquals(1, applet.SendUEIData("8001011234567"));
+		awaitPage("proc ", "softPhoneCTIParameter.do?", "status=콜인입");
+		CompletableFuture<Integer> sendData = CompletableFuture.supplyAsync(applet::SendData);
+		answer("8001011234567");
+		assertEquals(1, sendData.get());
+	}
+
+	@Test
+	void job13ArsPasswordComesBackOverUdp() throws Exception {
+		connectedCall();
+		assertEquals(1, applet.conferenceARS("01"));
+		assertEquals("01127.0.0.1", panel.ctmp.getUEI());
+		awaitEnabled(FUNCTION_RECONNECT);
+		console("answer 3961");
+		awaitEnabled(FUNCTION_HANGUP);
+		await(() -> {
+			try {
+				datagram("4321", Manager.ARS_INPUTMESSAGE_PORT);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			return host.pages.stream().anyMatch(page -> page.contains("status=password&agentDN=1001&password=4321"));
+		}, () -> "no password page");
+	}
+
+	@Test
+	void job14CallbackDatagramOpensTheCallbackPage() throws Exception {
+		open("1010009");
+		datagram("a datagram longer than the next one", 9000);
+		datagram("callback", 9000);
+		awaitPage("_new http://127.0.0.1:8080/oc/jsp/contact/callback.jsp?");
+		assertEquals(1, host.pages.stream().filter(page -> page.startsWith("_new")).count());
+	}
+
+	@Test
+	void job15CtmpServerDownStopsTheSoftphone() throws Exception {
+		login();
+		ctmpServer.stop();
+		assertEquals("CTMP서버의 동작상태를 확인하세요!\n소프트폰을 종료합니다.", answer(null));
+		awaitEnabled();
+		await(() -> !panel.getEvent.isAlive(), () -> "event thread still running");
+	}
+
+	@Test
+	void job16AnswerPopupsAndGroupTransferPopup() throws Exception {
+		login();
+		ready();
+		panel.ActionReadyAgentCheck(501, 500);
+		assertEquals(1, panel.ctmp.readyCount[0]);
+		assertEquals(1009, panel.ctmp.readyAgent.agentId[0]);
+		assertEquals("1001", panel.ctmp.readyAgent.deviceDN[0]);
+
+		console("call 0212345678 1001");
+		awaitEnabled(FUNCTION_ANSWER);
+		SwingUtilities.invokeAndWait(panel::ActionAlteringPopup);
+		SwingUtilities.invokeAndWait(() -> panel.alteringPopup.okButton.doClick());
+		awaitEnabled(FUNCTION_HANGUP, FUNCTION_CONSULTATION, FUNCTION_HOLD);
+
+		SwingUtilities.invokeLater(panel::ActionGroupTransferPopup);
+		await(() -> panel.grouplistPopup != null && panel.grouplistPopup.isShowing(), () -> "no group list");
+		SwingUtilities.invokeAndWait(() -> {
+			GroupListForm form = panel.grouplistPopup;
+			DefaultMutableTreeNode part = (DefaultMutableTreeNode) form.root.getFirstLeaf();
+			assertEquals("주문파트(110)", part.toString());
+			form.spAgentTree.setSelectionPath(new TreePath(part.getPath()));
+			form.okButton.doClick();
+		});
+		awaitEnabled(FUNCTION_READY, FUNCTION_MAKECALL, FUNCTION_VACATE, FUNCTION_LOGOUT);
+		console("answer 3900");
+
+		console("call 0298765432 1001");
+		awaitEnabled(FUNCTION_ANSWER);
+		SwingUtilities.invokeAndWait(panel::ActionAlteringPopupBlock);
+		SwingUtilities.invokeAndWait(() -> panel.alteringPopupBlock.okButton.doClick());
+		awaitEnabled(FUNCTION_HANGUP, FUNCTION_CONSULTATION, FUNCTION_HOLD);
+	}
+
+	@Test
+	void job16VacateMakeCallAndConsultationPopups() throws Exception {
+		login();
+		SwingUtilities.invokeLater(panel::ActionVacatePopup);
+		await(() -> panel.vacatePopup != null && panel.vacatePopup.isShowing(), () -> "no vacate form");
+		SwingUtilities.invokeAndWait(() -> {
+			panel.vacatePopup.reasonButton[2].doClick();
+			panel.vacatePopup.okButton.doClick();
+		});
+		awaitEnabled(FUNCTION_VACATEOUT);
+		assertEquals(3, panel.ctmp.eventData.reasonCode);
+		click(FUNCTION_VACATEOUT);
+		awaitEnabled(FUNCTION_READY, FUNCTION_MAKECALL, FUNCTION_VACATE, FUNCTION_LOGOUT);
+
+		SwingUtilities.invokeLater(panel::ActionMakeCallPopup);
+		await(() -> panel.makecallPopup != null && panel.makecallPopup.isShowing(), () -> "no make-call form");
+		SwingUtilities.invokeAndWait(() -> {
+			panel.makecallPopup.phoneTextField.setText("01012345678");
+			panel.makecallPopup.okButton.doClick();
+		});
+		awaitEnabled(FUNCTION_HANGUP);
+		console("answer 01012345678");
+		awaitEnabled(FUNCTION_HANGUP, FUNCTION_CONSULTATION, FUNCTION_HOLD);
+
+		SwingUtilities.invokeLater(panel::ActionConferencePopup);
+		await(() -> panel.agentlistPopup != null && panel.agentlistPopup.isShowing(), () -> "no agent list");
+		SwingUtilities.invokeAndWait(() -> {
+			panel.agentlistPopup.phoneTextField.setText("2001");
+			panel.agentlistPopup.okButton.doClick();
+		});
+		awaitEnabled(FUNCTION_RECONNECT);
+		console("answer 2001");
+		awaitEnabled(FUNCTION_RECONNECT, FUNCTION_TRANSFER, FUNCTION_CONFERENCE);
+	}
+}
