@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import softphone.util.DateTime;
 import softphone.util.Debug;
 import softphone.util.Util;
+import usd.vlapi.VLCmd;
 
 public final class MainPanel extends JPanel implements ActionListener, Runnable{
 	
@@ -2000,6 +2001,21 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 	}
 	
 	public final void ActionRecord(String cmd){
+		
+		Debug.print("[ACTION]MainPanel.ActionRecord START -> cmd[" + cmd + "]");
+		
+		try{
+			VLCmd recorder = new VLCmd();
+			recorder.setAddress(Manager.REC_SERVER_ADDR);
+			recorder.setPort(Integer.parseInt(Manager.REC_SERVER_PORT));
+			recorder.sendCmd(cmd, false);
+			Debug.print("[ACTION]MainPanel.ActionRecord -> "+recorder.getLastMsg());
+			recorder.close();
+		}catch(Throwable t){
+			Debug.write("[Exception]MainPanel -> ActionRecord method execption\n"+t);
+		}
+		
+		Debug.print("[ACTION]MainPanel.ActionRecord END");
 		
 	}	
 	

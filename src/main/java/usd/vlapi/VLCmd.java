@@ -173,8 +173,7 @@ public class VLCmd {
             InputStream is = this.socket.getInputStream();
             byte[] temp = new byte[1];
             // Reads one byte at a time until a NUL or 256 bytes. The last slot is forced to 0, so
-            // at most 255 bytes carry text. The whole 256-byte buffer becomes the String, trailing
-            // zero bytes included.
+            // at most 255 bytes carry text. Only the bytes before the first NUL become the String.
             byte[] buffer = new byte[256];
             for (int i = 0; i < 256; i++) {
                 is.read(temp);
@@ -184,7 +183,9 @@ public class VLCmd {
                 }
             }
             buffer[255] = 0;
-            return new String(buffer);
+            int length = 0;
+            while (buffer[length] != 0) length++;
+            return new String(buffer, 0, length);
         } catch (IOException e) {
             this.socket = null;
             sErrMsg = "503 Error : " + e;

@@ -1,0 +1,86 @@
+package usd.vlapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import recordserver.RecordServer;
+
+/** Jobs 20 to 22: VLCmd against the recording stand-in on 127.0.0.1, VLCmd port 7000. */
+class VLCmdTest {
+
+	private RecordServer server;
+	private final VLCmd recorder = new VLCmd();
+
+	@BeforeEach
+	void startServer() throws Exception {
+		server = new RecordServer(7000);
+	}
+
+	@AfterEach
+	void stopServer() throws Exception {
+		recorder.close();
+		server.stop();
+	}
+
+	@Test
+	void job20SessionCommandsAreAccepted() {
+		assertTrue(recorder.login("agent1009", "secret"));
+		assertTrue(recorder.sessionOpen());
+		assertTrue(recorder.recStart());
+		assertTrue(recorder.fieldUpdate("CUSTOMER_NO", "01012345678"));
+		assertTrue(recorder.recStop());
+		assertTrue(recorder.sessionClose());
+		assertTrue(recorder.sessionOpen());
+		assertTrue(recorder.sessionCancel());
+		assertTrue(recorder.logout());
+	}
+
+	@Test
+	void job20RefusalsCarryTheServersReason() {
+		assertFalse(recorder.sessionOpen());
+		assertEquals("Received error message : not logged in", recorder.getLastMsg());
+		assertTrue(recorder.login("agent1009", "secret"));
+		assertFalse(recorder.recStart());
+		assertEquals("Received error message : no open session", recorder.getLastMsg());
+		recorder.setPort(7100);
+		assertFalse(recorder.logout());
+		assertTrue(recorder.getLastMsg().startsWith("503 Error : java.net.ConnectException"), recorder.getLastMsg());
+	}
+
+	@Test
+	void job21StatusBitsFollowTheServersState() {
+		assertFalse(recorder.isLogin());
+		recorder.login("agent1009", "secret");
+		recorder.sessionOpen();
+		assertTrue(recorder.isLogin());
+		assertTrue(recorder.isSessionOpened());
+		assertFalse(recorder.isRecording());
+		recorder.recStart();
+		assertTrue(recorder.isRecording());
+	}
+
+	@Test
+	void job22StringCommandReturnsTheServersStatusCode() {
+		assertEquals(409, recorder.sendCmd("START"));
+		assertEquals("409 no open session", recorder.getLastMsg());
+		assertEquals(200, recorder.sendCmd("STATUS"));
+		assertEquals("200 login=false session=false recording=false", recorder.getLastMsg());
+	}
+
+	@Test
+	void job22AddrAndPortOnlyChangeLocalSettings() {
+		assertEquals(200, recorder.sendCmd("ADDR 127.0.0.2"));
+		assertEquals("127.0.0.2", recorder.getAddress());
+		assertEquals(200, recorder.sendCmd("port 7100"));
+		assertEquals("200 Success. set 7100", recorder.getLastMsg());
+		assertEquals(7100, recorder.getPort());
+		assertEquals(501, recorder.sendCmd("PORT x"));
+		assertEquals(7100, recorder.getPort());
+		assertEquals(501, recorder.sendCmd("ADDR"));
+	}
+}
