@@ -226,7 +226,7 @@ public class CtmpServer {
 				return "1\t" + call.id;
 			}
 			case "DTMF":
-				return callOf(dev, f[1], CONNECTED) != null ? "1" : "0";
+				return callOf(dev, f[1], -1) != null ? "1" : "0";
 			default:
 				return "0";
 		}

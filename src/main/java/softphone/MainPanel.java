@@ -2002,20 +2002,16 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 	
 	public final void ActionRecord(String cmd){
 		
-		Debug.print("[ACTION]MainPanel.ActionRecord START -> cmd[" + cmd + "]");
-		
 		try{
 			VLCmd recorder = new VLCmd();
 			recorder.setAddress(Manager.REC_SERVER_ADDR);
 			recorder.setPort(Integer.parseInt(Manager.REC_SERVER_PORT));
 			recorder.sendCmd(cmd, false);
-			Debug.print("[ACTION]MainPanel.ActionRecord -> "+recorder.getLastMsg());
+			Debug.print("[ACTION]MainPanel.ActionRecord -> "+cmd+" : "+recorder.getLastMsg());
 			recorder.close();
 		}catch(Throwable t){
 			Debug.write("[Exception]MainPanel -> ActionRecord method execption\n"+t);
 		}
-		
-		Debug.print("[ACTION]MainPanel.ActionRecord END");
 		
 	}	
 	
