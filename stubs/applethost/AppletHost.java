@@ -13,13 +13,13 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the browser's Java plug-in that hosts the applet: a Frame holding a Panel holding
@@ -34,7 +34,7 @@ public class AppletHost implements AppletStub, AppletContext {
 	private final URL codeBase;
 	private final Map<String, String> parameters;
 	/** Every page asked for, as "target url", in order. */
-	public final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
+	public final List<String> pages = new CopyOnWriteArrayList<String>();
 	public final Frame frame = new Frame("Softphone");
 
 	public AppletHost(Applet applet, URL codeBase, Map<String, String> parameters) {

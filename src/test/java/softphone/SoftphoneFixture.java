@@ -174,11 +174,8 @@ abstract class SoftphoneFixture {
 
 	/** Waits for a page asked for whose "target url" holds all these parts. */
 	void awaitPage(String... parts) {
-		await(() -> {
-			synchronized (host.pages) {
-				return host.pages.stream().anyMatch(page -> Arrays.stream(parts).allMatch(page::contains));
-			}
-		}, () -> "no page with " + Arrays.toString(parts) + " in " + host.pages);
+		await(() -> host.pages.stream().anyMatch(page -> Arrays.stream(parts).allMatch(page::contains)),
+				() -> "no page with " + Arrays.toString(parts) + " in " + host.pages);
 	}
 
 	static void await(BooleanSupplier condition, java.util.function.Supplier<String> message) {
