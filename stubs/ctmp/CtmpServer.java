@@ -47,19 +47,20 @@ public class CtmpServer {
 	}
 
 	private final ServerSocket serverSocket;
+	private final Thread acceptor;
 	private final Map<String, Device> devices = new LinkedHashMap<String, Device>();
 	private final Map<Integer, Call> calls = new LinkedHashMap<Integer, Call>();
 	private int nextCallId = 1000;
 
 	public CtmpServer(int port) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-		Thread acceptor = new Thread(this::accept, "ctmp-accept");
+		acceptor = new Thread(this::accept, "ctmp-accept");
 		acceptor.setDaemon(true);
 		acceptor.start();
 		System.out.println("CTMP stand-in server on 127.0.0.1:" + port + " - call <from> <device> | answer <number> | hangup <number>");
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		CtmpServer server = new CtmpServer(args.length > 0 ? Integer.parseInt(args[0]) : 9500);
 		BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = console.readLine()) != null; ) {
@@ -68,12 +69,16 @@ public class CtmpServer {
 		server.stop();
 	}
 
-	/** Stops the server and drops every connection, as a server going away does. */
-	public synchronized void stop() throws IOException {
+	/**
+	 * Stops the server and drops every connection, as a server going away does. Returns once the
+	 * port is free: the socket is released only when the blocked accept() has returned.
+	 */
+	public synchronized void stop() throws IOException, InterruptedException {
 		serverSocket.close();
 		for (Device device : devices.values()) {
 			if (device.link != null) device.link.close();
 		}
+		acceptor.join();
 	}
 
 	private void accept() {

@@ -21,13 +21,14 @@ import java.net.Socket;
 public class RecordServer {
 
 	private final ServerSocket serverSocket;
+	private final Thread acceptor;
 	private String user;
 	private boolean sessionOpened;
 	private boolean recording;
 
 	public RecordServer(int vlCmdPort) throws IOException {
 		serverSocket = new ServerSocket(vlCmdPort + 4, 50, InetAddress.getByName("127.0.0.1"));
-		Thread acceptor = new Thread(() -> {
+		acceptor = new Thread(() -> {
 			while (!serverSocket.isClosed()) {
 				try {
 					Socket socket = serverSocket.accept();
@@ -49,8 +50,10 @@ public class RecordServer {
 		Thread.currentThread().join();
 	}
 
-	public void stop() throws IOException {
+	/** Returns once the port is free: the socket is released only when the blocked accept() has returned. */
+	public void stop() throws IOException, InterruptedException {
 		serverSocket.close();
+		acceptor.join();
 	}
 
 	private void serve(Socket socket) {
