@@ -323,10 +323,10 @@ public final class AgentListForm extends JDialog implements ActionListener {
 			// sent.
 			this.cancleButton.doClick();
 		} else if (WE.getID() == WindowEvent.WINDOW_DEACTIVATED) {
-			// The dialog reshows itself whenever it loses focus, which keeps it in front.
-			// msgboxCheck is set around each message box so that the box can take focus without
-			// the dialog stealing it back.
-			if(!msgboxCheck) this.setVisible(true);
+			// The dialog reshows itself whenever it loses focus, which keeps it in front, until it
+			// is disposed. msgboxCheck is set around each message box so that the box can take
+			// focus without the dialog stealing it back.
+			if(!msgboxCheck && isDisplayable()) this.setVisible(true);
 		}
 		super.processWindowEvent(WE);
 	}

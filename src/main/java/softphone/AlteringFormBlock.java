@@ -76,9 +76,9 @@ public final class AlteringFormBlock extends JDialog implements ActionListener {
 				// The default button is restored on each activation, so Enter confirms.
 				this.getRootPane().setDefaultButton(okButton);
 			} else if (WE.getID() == WindowEvent.WINDOW_DEACTIVATED) {
-				// The dialog reshows itself when deactivated unless a message box is open. This
-				// keeps the notice on top.
-				if(!msgboxCheck) this.setVisible(true);
+				// The dialog reshows itself when deactivated unless a message box is open or it
+				// has been disposed. This keeps the notice on top.
+				if(!msgboxCheck && isDisplayable()) this.setVisible(true);
 			}
 			super.processWindowEvent(WE);
 		} catch(Throwable E) { Debug.write("AlteringFormBlock -> processWindowEvent method execption\n"+E); }

@@ -335,8 +335,8 @@ public final class GroupListForm extends JDialog implements ActionListener
         }
         else if(WE.getID() == WindowEvent.WINDOW_DEACTIVATED)
         {
-            // Shows the dialog again whenever it loses activation.
-            setVisible(true);
+            // Shows the dialog again whenever it loses activation, unless it has been disposed.
+            if(isDisplayable()) setVisible(true);
         }
         super.processWindowEvent(WE);
     }

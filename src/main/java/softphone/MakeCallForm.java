@@ -418,7 +418,7 @@ public final class MakeCallForm extends JDialog implements ActionListener
          // cancelled and the dialog is disposed.
          cancleButton.doClick();
       }
-      else if(WE.getID() == WindowEvent.WINDOW_DEACTIVATED && msgboxCheck == false)
+      else if(WE.getID() == WindowEvent.WINDOW_DEACTIVATED && msgboxCheck == false && isDisplayable())
       {
          this.setVisible(true);
       }

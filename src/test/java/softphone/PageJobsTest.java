@@ -1,8 +1,10 @@
 package softphone;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static softphone.MainPanel.*;
 
+import java.awt.Window;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.SwingUtilities;
@@ -78,6 +80,14 @@ class PageJobsTest extends SoftphoneFixture {
 		await(() -> !panel.getEvent.isAlive(), () -> "event thread still running");
 	}
 
+	/** The popups closed by their buttons are gone, also after the events that their closing caused. */
+	private static void assertClosed(Window... popups) throws Exception {
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window popup : popups) assertFalse(popup.isShowing(), popup.getClass().getSimpleName() + " shows again");
+		});
+	}
+
 	@Test
 	void job16AnswerPopupsAndGroupTransferPopup() throws Exception {
 		login();
@@ -92,9 +102,11 @@ class PageJobsTest extends SoftphoneFixture {
 		SwingUtilities.invokeAndWait(panel::ActionAlteringPopup);
 		SwingUtilities.invokeAndWait(() -> panel.alteringPopup.okButton.doClick());
 		awaitEnabled(FUNCTION_HANGUP, FUNCTION_CONSULTATION, FUNCTION_HOLD);
+		assertClosed(panel.alteringPopup);
 
 		SwingUtilities.invokeLater(panel::ActionGroupTransferPopup);
 		await(() -> panel.grouplistPopup != null && panel.grouplistPopup.isShowing(), () -> "no group list");
+		assertClosed(panel.alteringPopup);
 		SwingUtilities.invokeAndWait(() -> {
 			GroupListForm form = panel.grouplistPopup;
 			DefaultMutableTreeNode part = (DefaultMutableTreeNode) form.root.getFirstLeaf();
@@ -103,13 +115,16 @@ class PageJobsTest extends SoftphoneFixture {
 			form.okButton.doClick();
 		});
 		awaitEnabled(FUNCTION_READY, FUNCTION_MAKECALL, FUNCTION_VACATE, FUNCTION_LOGOUT);
+		assertClosed(panel.grouplistPopup);
 		console("answer 3900");
 
 		console("call 0298765432 1001");
 		awaitEnabled(FUNCTION_ANSWER);
 		SwingUtilities.invokeAndWait(panel::ActionAlteringPopupBlock);
+		assertClosed(panel.grouplistPopup);
 		SwingUtilities.invokeAndWait(() -> panel.alteringPopupBlock.okButton.doClick());
 		awaitEnabled(FUNCTION_HANGUP, FUNCTION_CONSULTATION, FUNCTION_HOLD);
+		assertClosed(panel.alteringPopupBlock);
 	}
 
 	@Test
@@ -125,9 +140,11 @@ class PageJobsTest extends SoftphoneFixture {
 		assertEquals(3, panel.ctmp.eventData.reasonCode);
 		click(FUNCTION_VACATEOUT);
 		awaitEnabled(FUNCTION_READY, FUNCTION_MAKECALL, FUNCTION_VACATE, FUNCTION_LOGOUT);
+		assertClosed(panel.vacatePopup);
 
 		SwingUtilities.invokeLater(panel::ActionMakeCallPopup);
 		await(() -> panel.makecallPopup != null && panel.makecallPopup.isShowing(), () -> "no make-call form");
+		assertClosed(panel.vacatePopup);
 		SwingUtilities.invokeAndWait(() -> {
 			panel.makecallPopup.phoneTextField.setText("01012345678");
 			panel.makecallPopup.okButton.doClick();
@@ -135,9 +152,11 @@ class PageJobsTest extends SoftphoneFixture {
 		awaitEnabled(FUNCTION_HANGUP);
 		console("answer 01012345678");
 		awaitEnabled(FUNCTION_HANGUP, FUNCTION_CONSULTATION, FUNCTION_HOLD);
+		assertClosed(panel.makecallPopup);
 
 		SwingUtilities.invokeLater(panel::ActionConferencePopup);
 		await(() -> panel.agentlistPopup != null && panel.agentlistPopup.isShowing(), () -> "no agent list");
+		assertClosed(panel.makecallPopup);
 		SwingUtilities.invokeAndWait(() -> {
 			panel.agentlistPopup.phoneTextField.setText("2001");
 			panel.agentlistPopup.okButton.doClick();
@@ -145,5 +164,10 @@ class PageJobsTest extends SoftphoneFixture {
 		awaitEnabled(FUNCTION_RECONNECT);
 		console("answer 2001");
 		awaitEnabled(FUNCTION_RECONNECT, FUNCTION_TRANSFER, FUNCTION_CONFERENCE);
+		assertClosed(panel.agentlistPopup);
+
+		SwingUtilities.invokeLater(panel::ActionVacatePopup);
+		await(() -> panel.vacatePopup.isShowing(), () -> "no vacate form");
+		assertClosed(panel.makecallPopup, panel.agentlistPopup);
 	}
 }
