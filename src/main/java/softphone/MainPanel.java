@@ -1860,6 +1860,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 		try {
 
 			url = "http://"+Manager.APP_SERVER_ADDR+"/contact/listContact.do?action=Begin";
+			Manager.mainApplet.getAppletContext().showDocument(new URL(url), "view");
 			Debug.print("[ACTION]CALL URL( method success...) -> " + url);
 
 		} catch (Throwable t) {

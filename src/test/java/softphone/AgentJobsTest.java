@@ -26,6 +26,7 @@ class AgentJobsTest extends SoftphoneFixture {
 		login();
 		ready();
 		awaitPage("status=Ready");
+		awaitPage("view http://127.0.0.1:8080/oc/contact/listContact.do?action=Begin");
 		click(FUNCTION_NOTREADY);
 		awaitEnabled(FUNCTION_READY, FUNCTION_MAKECALL, FUNCTION_VACATE, FUNCTION_LOGOUT);
 		awaitPage("/jsp/contact/setContactEnd.jsp?");
