@@ -18,9 +18,9 @@ public final class Callback extends Thread {
 	public Callback() {
 		try {
 			runClass = getClass().getName();
-			// This binds UDP port 9000. If the bind fails, the exception is logged and server
-			// stays null, so run() fails on its first receive.
-			this.server = new DatagramSocket(9000);
+			// This binds the UDP port Callback_Port of Softphone.ini. If the bind fails, the
+			// exception is logged and server stays null, so run() fails on its first receive.
+			this.server = new DatagramSocket(Integer.parseInt(Manager.CALLBACK_PORT));
 			Debug.print("callback create");
 			this.socket = null;
 			this.status = false;
