@@ -291,12 +291,11 @@ public final class AgentListForm extends JDialog implements ActionListener {
 					String agent[][] = new String[MainPanel.mainPanel.ctmp.readyCount[0]][2];
 
 					for (int i=0; i<MainPanel.mainPanel.ctmp.readyCount[0]; i++) {
-						// getAgentInfo returns null for an id not in tbAgent. The next line then
-						// throws, and the outer catch drops the remaining agents and skips the
-						// reload.
+						// getAgentInfo returns null for an id not in tbAgent; that agent is left out
+						// and the rest are still listed.
 						agent[i] = this.getAgentInfo(""+MainPanel.mainPanel.ctmp.readyAgent.agentId[i]);
 
-						node.add(new DefaultMutableTreeNode(agent[i][1] + "(" + MainPanel.mainPanel.ctmp.readyAgent.deviceDN[i]+")" ));
+						if (agent[i] != null) node.add(new DefaultMutableTreeNode(agent[i][1] + "(" + MainPanel.mainPanel.ctmp.readyAgent.deviceDN[i]+")" ));
 
 					}
 				}

@@ -79,8 +79,9 @@ public final class AlteringForm extends JDialog implements ActionListener {
 				this.getRootPane().setDefaultButton(okButton);
 			} else if (WE.getID() == WindowEvent.WINDOW_DEACTIVATED) {
 				// While no message box is open, the alert reshows itself when deactivated, so the
-				// incoming-call prompt stays visible until it is disposed.
-				if(!msgboxCheck && isDisplayable()) this.setVisible(true);
+				// incoming-call prompt stays visible until it is disposed or hidden by its close
+				// button.
+				if(!msgboxCheck && isVisible()) this.setVisible(true);
 			}
 			super.processWindowEvent(WE);
 		} catch(Throwable E) { Debug.write("CtmpAltering -> processWindowEvent method execption\n"+E); }

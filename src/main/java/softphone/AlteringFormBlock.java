@@ -77,8 +77,9 @@ public final class AlteringFormBlock extends JDialog implements ActionListener {
 				this.getRootPane().setDefaultButton(okButton);
 			} else if (WE.getID() == WindowEvent.WINDOW_DEACTIVATED) {
 				// The dialog reshows itself when deactivated unless a message box is open or it
-				// has been disposed. This keeps the notice on top.
-				if(!msgboxCheck && isDisplayable()) this.setVisible(true);
+				// has been closed (disposed, or hidden by its close button). This keeps the notice
+				// on top.
+				if(!msgboxCheck && isVisible()) this.setVisible(true);
 			}
 			super.processWindowEvent(WE);
 		} catch(Throwable E) { Debug.write("AlteringFormBlock -> processWindowEvent method execption\n"+E); }

@@ -1121,9 +1121,8 @@ public final class Ctmp {
 			// openData is emptied, so Setup must be called again before the next OpenServer.
 			this.openData = new ctmpOpenData();
 			this.privateData = new ctmpPrivateData();
-			// readyAgent is sized 50 here, while maxReadyAgent stays at its own value and is still
-			// what AgentReadyGet sends as the limit. setMaxReadyAgent resizes it to match.
-			this.readyAgent = new ctmpReadyAgent(50);
+			// readyAgent is sized to maxReadyAgent, the limit that AgentReadyGet sends.
+			this.readyAgent = new ctmpReadyAgent(this.maxReadyAgent);
 			this.readyCount = new int[1];
 			// The new UEI object replaces the one set by setUEI, so UEI data must be set again
 			// after a reset.

@@ -384,10 +384,10 @@ public final class MakeCallForm extends JDialog implements ActionListener
             if (MainPanel.mainPanel.ctmp.readyCount[0] > 0) {
                String[][] agent = new String[MainPanel.mainPanel.ctmp.readyCount[0]][2];
                for (int i=0; i<MainPanel.mainPanel.ctmp.readyCount[0]; i++) {
-                  // getAgentInfo can return null. The next line would then throw a
-                  // NullPointerException, which stops the loop and leaves the node partly filled.
+                  // getAgentInfo returns null for an agent missing from tbAgent; that agent is left
+                  // out and the rest are still listed.
                   agent[i] = getAgentInfo(MainPanel.mainPanel.ctmp.readyAgent.agentId[i]+"");
-                  node.add(new DefaultMutableTreeNode(agent[i][1] + "(" + MainPanel.mainPanel.ctmp.readyAgent.deviceDN[i] + ")"));
+                  if (agent[i] != null) node.add(new DefaultMutableTreeNode(agent[i][1] + "(" + MainPanel.mainPanel.ctmp.readyAgent.deviceDN[i] + ")"));
                }
             }
             // Reloading the model is needed because nodes were changed directly, not through

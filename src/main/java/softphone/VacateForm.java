@@ -114,9 +114,10 @@ public final class VacateForm extends JDialog implements ActionListener{
     		int postionY = 0;
     		for(int i=0; i<vacateReason.length; i++){
     			if ((i%2)==0){
-    				// Each row is 30 pixels below the previous one, in two columns at x 18 and x
-    				// 108. Indexes 0, 2, 4 and 6 give rows at y 16, 46, 76 and 106.
-    				postionY = 16 + (i*15);
+    				// Each row is 24 pixels below the previous one, in two columns at x 18 and x
+    				// 108. Indexes 0, 2, 4 and 6 give rows at y 10, 34, 58 and 82, so the last row
+    				// ends at 102, inside the 110-pixel panel.
+    				postionY = 10 + (i*12);
     				this.reasonButton[i].setBounds(18, postionY, 80, 20);
     			}else{
     				this.reasonButton[i].setBounds(108, postionY, 80, 20);

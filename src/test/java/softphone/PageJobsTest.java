@@ -2,11 +2,16 @@ package softphone;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static softphone.MainPanel.*;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
 
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -125,6 +130,56 @@ class PageJobsTest extends SoftphoneFixture {
 		SwingUtilities.invokeAndWait(() -> panel.alteringPopupBlock.okButton.doClick());
 		awaitEnabled(FUNCTION_HANGUP, FUNCTION_CONSULTATION, FUNCTION_HOLD);
 		assertClosed(panel.alteringPopupBlock);
+
+		SwingUtilities.invokeAndWait(panel::ActionAlteringPopup);
+		closeByTheCloseButton(panel.alteringPopup);
+		SwingUtilities.invokeAndWait(panel::ActionAlteringPopupBlock);
+		closeByTheCloseButton(panel.alteringPopupBlock);
+	}
+
+	/** The user clicks the window's close button: the popup is gone and stays gone. */
+	private static void closeByTheCloseButton(Window popup) throws Exception {
+		await(popup::isActive, () -> popup.getClass().getSimpleName() + " not active");
+		SwingUtilities.invokeAndWait(() -> popup.dispatchEvent(new WindowEvent(popup, WindowEvent.WINDOW_CLOSING)));
+		assertClosed(popup);
+	}
+
+	/** Another agent's seat, logged in and ready in this group and part. */
+	private static void readySeat(String device, String groupCd, String partCd, String agentId) {
+		Ctmp seat = new Ctmp("Test", new String[] {device, groupCd, partCd, agentId, "", ""});
+		assertEquals(1, seat.OpenServer("127.0.0.1", 9500, "TCPIP"));
+		assertEquals(1, seat.SetAgentStatus(Ctmp.AGENT_LOGIN, 0));
+		assertEquals(1, seat.SetAgentStatus(Ctmp.AGENT_READY, 0));
+	}
+
+	@Test
+	void job16MoreThanFiftyReadyAgentsAfterGoingReady() throws Exception {
+		login();
+		ready();
+		for (int i = 0; i < 60; i++) readySeat(String.valueOf(2100 + i), "501", "500", String.valueOf(3100 + i));
+		panel.ActionReadyAgentCheck(501, 500);
+		assertEquals(61, panel.ctmp.readyCount[0]);
+		assertEquals("2159", panel.ctmp.readyAgent.deviceDN[60]);
+	}
+
+	@Test
+	void job16AgentListSkipsAReadyAgentMissingFromTheAgentTable() throws Exception {
+		open("1010009");
+		readySeat("1002", "500", "501", "1099");
+		readySeat("1003", "500", "501", "1098");
+		// a part of group 500 and one of the two agents, as the database gives them
+		Manager.tblPartInfo = new String[][] {{"500", "501", "주문"}};
+		Manager.tblAgentInfo = new String[][] {{"500", "501", "1098", "박상담"}};
+		SwingUtilities.invokeLater(panel::ActionConferencePopup);
+		await(() -> panel.agentlistPopup != null && panel.agentlistPopup.isShowing(), () -> "no agent list");
+		SwingUtilities.invokeAndWait(() -> {
+			AgentListForm form = panel.agentlistPopup;
+			DefaultMutableTreeNode part = (DefaultMutableTreeNode) form.root.getFirstLeaf();
+			assertEquals("주문_501", part.toString());
+			form.spAgentTree.setSelectionPath(new TreePath(part.getPath()));
+			assertEquals("[박상담(1003)]", Collections.list(part.children()).toString());
+			form.cancleButton.doClick();
+		});
 	}
 
 	@Test
@@ -133,6 +188,10 @@ class PageJobsTest extends SoftphoneFixture {
 		SwingUtilities.invokeLater(panel::ActionVacatePopup);
 		await(() -> panel.vacatePopup != null && panel.vacatePopup.isShowing(), () -> "no vacate form");
 		SwingUtilities.invokeAndWait(() -> {
+			Rectangle inside = SwingUtilities.calculateInnerArea(panel.vacatePopup.selectView, null);
+			for (JRadioButton reason : panel.vacatePopup.reasonButton) {
+				assertTrue(inside.contains(reason.getBounds()), reason.getText() + " is cut off");
+			}
 			panel.vacatePopup.reasonButton[2].doClick();
 			panel.vacatePopup.okButton.doClick();
 		});
