@@ -531,7 +531,7 @@ public final class Ctmp {
 	public final int ClearConnection(int ConnectType) {
 		try {
 			Debug.print(gate[0] + "");
-			Debug.print("" + invokeID + 1);
+			Debug.print("" + (invokeID + 1));
 			Debug.print(connectionID4.callID + "");
 			Debug.print(connectionID4.deviceID + "");
 			Debug.print(privateData + "");
@@ -1077,6 +1077,9 @@ public final class Ctmp {
 			switch (val) {
 			case ESTABLISH_NULL:
 				temp = "ESTABLISH_NULL";
+				break;
+			case ESTABLISH_INITIATE:
+				temp = "ESTABLISH_INITIATE";
 				break;
 			case ESTABLISH_ALTERING:
 				temp = "ESTABLISH_ALTERING";

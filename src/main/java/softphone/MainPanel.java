@@ -667,7 +667,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 							Debug.print("[●●●][DEBUG][DELIVERED EVENT 2][ctmp.getUEI]"+ctmp.getUEI());															
 							if( ctmp.getUUI().length() >= 2 ) {
 								_callType = ctmp.getUUI().substring(0, 2);
-								if( _callType.equals("8") ){
+								if( _callType.equals("08") ){
 									callType = Integer.parseInt(_callType);
 								}									
 							}														
@@ -684,7 +684,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 							}
 
 							String recTelNo = ctmp.eventData.otherParty;
-							if( !recTelNo.substring(0,1).equals("0") ){
+							if( !recTelNo.startsWith("0") ){
 								recTelNo ="0"+recTelNo ;
 							}
 							break;
@@ -930,8 +930,12 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 					ActionRetrieve();
 					break;
 			case FUNCTION_VACATE:
+				try{
 					strAgentVacate = JOptionPane.showInputDialog(this, "이석사유. 1:휴식, 2:업무, 3:교육, 4:외출, 5:업무, 6:회의, 7:면담, 8:기타");
 					ActionVacate(Integer.parseInt(strAgentVacate));
+				} catch (NumberFormatException numberFormatExctption) {
+					// 취소했거나 숫자가 아니면 이석하지 않는다.
+				}
 					break;
 			case FUNCTION_VACATEOUT:
 					ActionVacateOut();

@@ -1,6 +1,7 @@
 package softphone;
 
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -95,7 +96,7 @@ public final class Manager {
          Properties m_Properties = new Properties();
          
          //Softphone.ini 파일 읽기
-         m_Properties.load(new URL(INIPath + "/Softphone.ini").openStream());
+         try (InputStream ini = new URL(INIPath + "/Softphone.ini").openStream()) { m_Properties.load(ini); }
          
          // Each key is required. The field is assigned before the null check, so a missing key
          // leaves that field and any earlier ones already changed to their new values, and the
@@ -188,16 +189,18 @@ public final class Manager {
          Properties m_Properties = new Properties();
          
          //Softphone.ini 파일 읽기
-         m_Properties.load(new URL(INIPath + "/Softphone.ini").openStream());
+         try (InputStream ini = new URL(INIPath + "/Softphone.ini").openStream()) { m_Properties.load(ini); }
          
          String employInfo;
          if((employInfo = m_Properties.getProperty("EmployInfo_" + EmpNo)) == null)
             throw new Exception("EmployInfo_" + EmpNo + " property not found exception...");
 
          // Side effect: on success this switches CTI_SERVER_ADDR to the public IP. If EmployInfo
-         // is missing, the exception is thrown before this line, so the address is left alone.
-         if((CTI_SERVER_ADDR = m_Properties.getProperty("CtmpServer_PublicIP")) == null)
+         // or the public IP is missing, the exception is thrown first, so the address is left alone.
+         String publicIP;
+         if((publicIP = m_Properties.getProperty("CtmpServer_PublicIP")) == null)
             throw new Exception("CtmpServer_PublicIP property not found exception...");
+         CTI_SERVER_ADDR = publicIP;
          
          m_Properties.clear();
          

@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import softphone.util.Debug;
 
@@ -146,9 +147,12 @@ public final class SocketConnection {
 		try {
 			this.message = "";
 			this.serverSocketTCP					= new ServerSocket(this.listenPortNo);
-		    this.inputStream =  new InputStreamReader(serverSocketTCP.accept().getInputStream());
-		    this.readBuffer = new BufferedReader(this.inputStream);
-		    this.message = this.readBuffer.readLine();
+			// the client's connection is closed once its line is read, or reading fails
+			try (Socket client = serverSocketTCP.accept()) {
+			    this.inputStream =  new InputStreamReader(client.getInputStream());
+			    this.readBuffer = new BufferedReader(this.inputStream);
+			    this.message = this.readBuffer.readLine();
+			}
 		    
 		    this.serverSocketTCP.close();
 		    this.inputStream = null;

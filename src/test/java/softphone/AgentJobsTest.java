@@ -69,6 +69,18 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
+	void job6ConsultationCallTypeIsNotOfferedTheAnswerButton() throws Exception {
+		login();
+		ready();
+		Ctmp otherSeat = new Ctmp("Test", new String[] {"1002", "501", "500", "1099", "", ""});
+		assertEquals(1, otherSeat.OpenServer("127.0.0.1", 9500, "TCPIP"));
+		otherSeat.setUUI("08");
+		assertEquals(1, otherSeat.MakeCall("1001"));
+		awaitPage("telNO=1002&", "status=Call_Delivered(IN)");
+		awaitEnabled();
+	}
+
+	@Test
 	void job7HangUpLeadsToAfterCallWork() throws Exception {
 		login();
 		ready();

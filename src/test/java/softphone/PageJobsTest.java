@@ -8,8 +8,10 @@ import static softphone.MainPanel.*;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -65,6 +67,27 @@ class PageJobsTest extends SoftphoneFixture {
 			}
 			return host.pages.stream().anyMatch(page -> page.contains("status=password&agentDN=1001&password=4321"));
 		}, () -> "no password page");
+	}
+
+	@Test
+	void job13TcpMessageClosesItsConnection() throws Exception {
+		SocketConnection connection = new SocketConnection("127.0.0.1", Manager.ARS_INPUTMESSAGE_PORT);
+		CompletableFuture<String> message = CompletableFuture.supplyAsync(() -> connection.getMessageToSocket("TCP"));
+		Socket[] client = new Socket[1];
+		await(() -> {
+			try {
+				client[0] = new Socket("127.0.0.1", Manager.ARS_INPUTMESSAGE_PORT);
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		}, () -> "no TCP listener");
+		try (Socket link = client[0]) {
+			link.getOutputStream().write("4321\n".getBytes());
+			assertEquals("4321", message.get(5, TimeUnit.SECONDS));
+			link.setSoTimeout(5000);
+			assertEquals(-1, link.getInputStream().read());
+		}
 	}
 
 	@Test
