@@ -200,14 +200,15 @@ public final class Debug {
         	
         	fileName = filePath + "\\RetailClient_" + DateTime.GetDateTime("yyyyMMdd") + ".log";
         	// Append mode keeps earlier messages from the same day. The file is opened and closed
-        	// for each message.
-        	FileWriter fstream = new FileWriter(fileName,true);
-        	fstream.write("[" + DateTime.GetDateTime("HH:mm:ss") + "] " + Message + "\r\n");
-        	fstream.flush();
-        	fstream.close();
+        	// for each message, also when writing fails.
+        	try (FileWriter fstream = new FileWriter(fileName,true)) {
+        		fstream.write("[" + DateTime.GetDateTime("HH:mm:ss") + "] " + Message + "\r\n");
+        		fstream.flush();
+        	}
         	
         } catch (Throwable e) {
-			write("[Exception]Debug -> WriteFile method execption\n" + e);
+			// write() 는 다시 WriteFile 을 부르므로, 파일에 쓰지 못한 것은 콘솔에만 남긴다.
+			System.out.println("[" + DateTime.GetDateTime() + "] [Exception]Debug -> WriteFile method execption\n" + e);
 		}
     }
     
@@ -222,7 +223,6 @@ public final class Debug {
 		String dateText = "";
 		String fullPath = "";
 		File file = null;
-		FileWriter fileWriter = null;
 		
 		try{
 			
@@ -236,10 +236,10 @@ public final class Debug {
 			// mkdirs returns false if it already exists.
 			if(file.mkdirs()) print("Make [CTMP] Directory Success!");
 			
-			fileWriter = new FileWriter(fullPath, true);
-			fileWriter.write("[" + DateTime.GetDateTime() + "] " + Message + "\r\n");
-			fileWriter.flush();
-			fileWriter.close();
+			try (FileWriter fileWriter = new FileWriter(fullPath, true)) {
+				fileWriter.write("[" + DateTime.GetDateTime() + "] " + Message + "\r\n");
+				fileWriter.flush();
+			}
 			
 		}
 		catch(Throwable e){

@@ -61,7 +61,6 @@ public final class Log {
 	
 	public static final void writeLog(String LogName, String Station, String Message){
 		File file = null;
-		FileWriter fileWriter = null;
 		String fileName = "";
 		
 		try{
@@ -77,10 +76,10 @@ public final class Log {
 			file.mkdirs();
 			
 			// Append mode keeps earlier entries, so each station gets one file per day.
-			fileWriter = new FileWriter(fileName,true);
-        	fileWriter.write("[" + DateTime.GetDateTime("hhmmss") + "] " + Message + "\r\n");
-        	fileWriter.flush();
-        	fileWriter.close();
+			try (FileWriter fileWriter = new FileWriter(fileName,true)) {
+	        	fileWriter.write("[" + DateTime.GetDateTime("HHmmss") + "] " + Message + "\r\n");
+	        	fileWriter.flush();
+			}
 			
 		}catch (Throwable e) {
 			Debug.write("[Exception]Log -> writeLog method execption\n" + e);
