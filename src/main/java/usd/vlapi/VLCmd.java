@@ -1,5 +1,6 @@
 package usd.vlapi;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -94,11 +95,20 @@ public class VLCmd {
 
     public void close() {
         if (this.socket != null) {
-            // The close command is sent before the reference is dropped; the stream is not closed
-            // here.
+            // The close command is sent before the connection is closed and dropped.
             sendCommand(cmdClose);
-            this.socket = null;
+            dropSocket();
         }
+    }
+
+    // Closes the connection and drops it, so the next command connects anew.
+    private void dropSocket() {
+        try {
+            if (this.socket != null) this.socket.close();
+        } catch (IOException e) {
+            // the connection is gone either way
+        }
+        this.socket = null;
     }
 
     protected boolean sendCommand(byte cmd) {
@@ -114,7 +124,7 @@ public class VLCmd {
             os.write(buffer);
             return true;
         } catch (IOException e) {
-            this.socket = null;
+            dropSocket();
             sErrMsg = "503 Error : " + e;
             return false;
         }
@@ -137,15 +147,17 @@ public class VLCmd {
             os.write(buffer);
             return true;
         } catch (IOException e) {
-            this.socket = null;
+            dropSocket();
             sErrMsg = "503 Error : " + e;
             return false;
         }
     }
 
     /**
-     * Returns 0 both for a failure reply and for a missing socket or I/O error, so callers cannot
-     * tell them apart. Unlike the send methods, it does not reconnect when there is no socket.
+     * Returns 0 both for a failure reply and for a missing socket or I/O error (the end of the
+     * stream included). After an error the socket is dropped, so callers read a refusal's reason
+     * only while the socket is still there. Unlike the send methods, it does not reconnect when
+     * there is no socket.
      */
     protected byte recvResult() {
         try {
@@ -154,10 +166,10 @@ public class VLCmd {
             }
             InputStream is = this.socket.getInputStream();
             byte[] buffer = new byte[1];
-            is.read(buffer);
+            if (is.read(buffer) < 0) throw new EOFException();
             return buffer[0];
         } catch (IOException e) {
-            this.socket = null;
+            dropSocket();
             sErrMsg = "Error : " + e;
             return 0;
         }
@@ -176,7 +188,7 @@ public class VLCmd {
             // at most 255 bytes carry text. Only the bytes before the first NUL become the String.
             byte[] buffer = new byte[256];
             for (int i = 0; i < 256; i++) {
-                is.read(temp);
+                if (is.read(temp) < 0) throw new EOFException();
                 buffer[i] = temp[0];
                 if (temp[0] == 0) {
                     break;
@@ -187,7 +199,7 @@ public class VLCmd {
             while (buffer[length] != 0) length++;
             return new String(buffer, 0, length);
         } catch (IOException e) {
-            this.socket = null;
+            dropSocket();
             sErrMsg = "503 Error : " + e;
             return null;
         }
@@ -270,11 +282,11 @@ public class VLCmd {
             return false;
         }
 
-        // A zero result means refusal; the server then sends a text reason, which is read into the
-        // last message.
+        // A zero result on a live connection means refusal; the server then sends a text reason,
+        // which is read into the last message. A lost connection keeps its error as the message.
         byte result = recvResult();
         if (result == 0) {
-            sErrMsg = "Received error message : " + recvString();
+            if (this.socket != null) sErrMsg = "Received error message : " + recvString();
             return false;
         }
 
@@ -293,7 +305,7 @@ public class VLCmd {
 
         byte result = recvResult();
         if (result == 0) {
-            sErrMsg = "Received error message : " + recvString();
+            if (this.socket != null) sErrMsg = "Received error message : " + recvString();
             return false;
         }
 
@@ -312,7 +324,7 @@ public class VLCmd {
 
         byte result = recvResult();
         if (result == 0) {
-            sErrMsg = "Received error message : " + recvString();
+            if (this.socket != null) sErrMsg = "Received error message : " + recvString();
             return false;
         }
 
@@ -331,7 +343,7 @@ public class VLCmd {
 
         byte result = recvResult();
         if (result == 0) {
-            sErrMsg = "Received error message : " + recvString();
+            if (this.socket != null) sErrMsg = "Received error message : " + recvString();
             return false;
         }
 
@@ -350,7 +362,7 @@ public class VLCmd {
 
         byte result = recvResult();
         if (result == 0) {
-            sErrMsg = "Received error message : " + recvString();
+            if (this.socket != null) sErrMsg = "Received error message : " + recvString();
             return false;
         }
 
@@ -369,7 +381,7 @@ public class VLCmd {
 
         byte result = recvResult();
         if (result == 0) {
-            sErrMsg = "Received error message : " + recvString();
+            if (this.socket != null) sErrMsg = "Received error message : " + recvString();
             return false;
         }
 
@@ -388,7 +400,7 @@ public class VLCmd {
 
         byte result = recvResult();
         if (result == 0) {
-            sErrMsg = "Received error message : " + recvString();
+            if (this.socket != null) sErrMsg = "Received error message : " + recvString();
             return false;
         }
 
@@ -414,7 +426,7 @@ public class VLCmd {
 
         byte result = recvResult();
         if (result == 0) {
-            sErrMsg = "Received error message : " + recvString();
+            if (this.socket != null) sErrMsg = "Received error message : " + recvString();
             return false;
         }
 

@@ -2,7 +2,14 @@ package usd.vlapi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -50,6 +57,29 @@ class VLCmdTest {
 		recorder.setPort(7100);
 		assertFalse(recorder.logout());
 		assertTrue(recorder.getLastMsg().startsWith("503 Error : java.net.ConnectException"), recorder.getLastMsg());
+	}
+
+	@Test
+	void job20ConnectionLostBeforeTheResultIsAnErrorNotARefusal() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+			Socket[] links = new Socket[2];
+			Thread peer = new Thread(() -> {
+				try {
+					links[0] = server.accept();
+					links[0].getInputStream().read();
+					links[0].setSoLinger(true, 0);
+					links[0].close();
+					links[1] = server.accept();
+				} catch (IOException e) {
+					// the test is over
+				}
+			});
+			peer.setDaemon(true);
+			peer.start();
+			recorder.setPort(server.getLocalPort() - 4);
+			assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(5), recorder::sessionOpen));
+			assertTrue(recorder.getLastMsg().startsWith("Error : java.net.SocketException"), recorder.getLastMsg());
+		}
 	}
 
 	@Test
