@@ -156,7 +156,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 				if(buttonList[i].isEnabled())	buttonList[i].setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				else							buttonList[i].setCursor(java.awt.Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				try{					
-					buttonList[i].setIcon(buttonIcon(FUNCTION_INFO[functionList[i]][3]));		/** 이미지를 넣을 때	*/
+					buttonList[i].setIcon(buttonIcon(FUNCTION_INFO[functionList[i]][DISPLAY_ENABLE]));		/** 이미지를 넣을 때	*/
 					buttonList[i].setBorder(null);					
 					if(i==0)
 						setLayout(new GridLayout(1, functionList.length, 0, 0));
@@ -217,7 +217,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 				if(functionList[i]==CurrentFunction){
 					
 					try{
-						buttonList[i].setIcon(buttonIcon(FUNCTION_INFO[ChangeFunction][3])); 			/** 이미지를 넣을 때	*/
+						buttonList[i].setIcon(buttonIcon(FUNCTION_INFO[ChangeFunction][DISPLAY_ENABLE])); 			/** 이미지를 넣을 때	*/
 					}catch(Exception e){
 						buttonList[i].setText(FUNCTION_INFO[ChangeFunction][DISPLAY_TEXT]);
 					}					
@@ -253,7 +253,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 				if(functionList[i]==CurrentFunction){
 					
 					try{
-						buttonList[i].setIcon(buttonIcon(FUNCTION_INFO[ChangeFunction][3]));		/** 이미지를 넣을 때	*/
+						buttonList[i].setIcon(buttonIcon(FUNCTION_INFO[ChangeFunction][DISPLAY_ENABLE]));		/** 이미지를 넣을 때	*/
 
 					}catch(Exception e){
 						buttonList[i].setText(FUNCTION_INFO[ChangeFunction][DISPLAY_TEXT]);		/** 이미지를 넣지 않을 때 	*/
@@ -367,7 +367,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 					}
 					
 				getEvent.start();
-				ChangeButtonStatus(0, 0);
+				ChangeButtonStatus(Ctmp.EVENT_NONE, FUNCTION_NONE);
 			  }catch(Throwable t){
 				Debug.write("[Exception]MainPanel -> Start method execption\n"+t);
 			}
@@ -394,33 +394,33 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 			setButtonStatusAll(false);			
 			
 			switch(Event) {
-				case 0:
+				case Ctmp.EVENT_NONE:
 					runEvent = "EVENT_NONE";
 					setButtonStatus(FUNCTION_LOGIN, true);					
 					break;
-				case 202:	// EVENT_LOGGEDOFF
+				case Ctmp.EVENT_LOGGEDOFF:
 					runEvent = "EVENT_LOGGEDOFF";
 					setButtonStatus(FUNCTION_LOGOUT, FUNCTION_LOGIN, true);
 					break;
-				case 201:	// EVENT_LOGGEDON
+				case Ctmp.EVENT_LOGGEDON:
 					runEvent = "EVENT_LOGGEDON";
 					setButtonStatus(FUNCTION_READY, true);
 					setButtonStatus(FUNCTION_MAKECALL, true);
 					setButtonStatus(FUNCTION_VACATE, true);
 					setButtonStatus(FUNCTION_LOGIN, FUNCTION_LOGOUT, true);
 					break;
-				case 4: // EVENT_DELIVERED
+				case Ctmp.EVENT_DELIVERED:
 					runEvent = "EVENT_DELIVERED";
-					if(ctmp.eventData.localConnState == 2) {	// 콜 수신시..
+					if(ctmp.eventData.localConnState == Ctmp.ESTABLISH_ALTERING) {	// 콜 수신시..
 						if(CallType != FUNCTION_CONSULTATION)
 							setButtonStatus(FUNCTION_ANSWER, true);
 					} else {
 						setButtonStatus( FUNCTION_MAKECALL,	FUNCTION_HANGUP, true );
 					}
 					break;
-				case 203:	// EVENT_NOTREADY
+				case Ctmp.EVENT_NOTREADY:
 					runEvent = "EVENT_NOTREADY";
-					if(ctmp.eventData.reasonCode == 0) {
+					if(ctmp.eventData.reasonCode == Ctmp.REASON_NONE) {
 						setButtonStatus( FUNCTION_NOTREADY,	FUNCTION_READY, true);
 						setButtonStatus( FUNCTION_MAKECALL, true);
 						setButtonStatus( FUNCTION_VACATE, true);
@@ -429,23 +429,23 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 						setButtonStatus( FUNCTION_VACATE, FUNCTION_VACATEOUT, true);
 					}
 					break;
-				case 204:	// EVENT_READY
+				case Ctmp.EVENT_READY:
 					runEvent = "EVENT_READY";
 					setButtonStatus(FUNCTION_READY, FUNCTION_NOTREADY, true);
 					break;
-				case 8:	// EVENT_HELD
+				case Ctmp.EVENT_HELD:
 					runEvent = "EVENT_HELD";										
 					if(CallType != FUNCTION_CONSULTATION){						
 						setButtonStatus(FUNCTION_RECOVER, true);					
 					}					
 					break;
-				case 12:	// EVENT_RETRIEVED
+				case Ctmp.EVENT_RETRIEVED:
 					runEvent = "EVENT_RETRIEVED";											
 					setButtonStatus( FUNCTION_MAKECALL, FUNCTION_HANGUP, true );
 					setButtonStatus( FUNCTION_CONSULTATION, true);
 					setButtonStatus( FUNCTION_HOLD, true);
 					break;
-				case 6: // EVENT_ESTABLISHED
+				case Ctmp.EVENT_ESTABLISHED:
 					runEvent = "EVENT_ESTABLISHED";					
 					
 					if(CallType == FUNCTION_CONSULTATION) {
@@ -456,7 +456,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 						setButtonStatus( FUNCTION_HOLD, true );
 					}
 					break;
-				case 206: // EVENT_AFTERCALLWORK
+				case Ctmp.EVENT_AFTERCALLWORK:
 					runEvent = "EVENT_AFTERCALLWORK";										
 					setButtonStatus(FUNCTION_NOTREADY, FUNCTION_READY, true);
 					setButtonStatus(FUNCTION_HANGUP, FUNCTION_MAKECALL, true);
@@ -506,7 +506,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 				Debug.print("[STATE]Originating=["+ctmp.eventData.originatingParty+"]");
 				break;
 			case 3:
-				if(ctmp.eventData.event == 204) Debug.print("////////////////////");
+				if(ctmp.eventData.event == Ctmp.EVENT_READY) Debug.print("////////////////////");
 				Debug.print("\n");
 				Debug.print("[STATE][[Before]이벤트종류] "+ctmp.stringForEvent(ctmp.eventData.event));
 				Debug.print("[STATE][[Before]이전실행명령] "+stringForFunction(lastAction));
@@ -547,12 +547,12 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 					/***	run event type		***/
 					switch(ctmp.eventData.event)	{
 
-						case 1:	// call cleared
+						case Ctmp.EVENT_CALLCLEARED:
 							ActionShowStatusInfo("CallCleared");
 							break;
 
 						// 3자 통화
-						case 2:
+						case Ctmp.EVENT_CONFERENCED:
 
 							Debug.print("[▶▶▶ DEBUG] CONFERENCE ----------------------------------------");
 							if(ctmp.eventData.monitorParty.equals(ctmp.eventData.otherParty)) {
@@ -571,12 +571,12 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 							}
 							break;
 
-						case 3:	// connection cleared
+						case Ctmp.EVENT_CONNECTIONCLEARED:
 							ActionClearPopup();
-							if(ctmp.eventData.localConnState == 0) {
+							if(ctmp.eventData.localConnState == Ctmp.ESTABLISH_NULL) {
 								setButtonStatusAll(false);
 							}
-							if(ctmp.eventData.localConnState != 3) {
+							if(ctmp.eventData.localConnState != Ctmp.ESTABLISH_CONNECT) {
 								if (lastAction == FUNCTION_CONSULTATION) {
 									if (ctmp.eventData.callRefId != ctmp.connectionID1.callID
 											&& !ctmp.eventData.monitorParty.equals(ctmp.eventData.otherParty)) {
@@ -588,13 +588,13 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 											ctmp.GetEventOwner();
 										}
 									}
-								} else if(lastAction == FUNCTION_RECONNECT && ctmp.eventData.localConnState == 0) {
+								} else if(lastAction == FUNCTION_RECONNECT && ctmp.eventData.localConnState == Ctmp.ESTABLISH_NULL) {
 									setButtonStatusAll(false);
 									setButtonStatus(FUNCTION_HANGUP, true);
 									setButtonStatus(FUNCTION_RECONNECT, FUNCTION_CONSULTATION, true);
 									setButtonStatus(FUNCTION_HOLD, true);
 									lastAction	=	FUNCTION_NONE;
-								} else if( lastAction == FUNCTION_RETRIEVE && ctmp.eventData.localConnState == 0) {
+								} else if( lastAction == FUNCTION_RETRIEVE && ctmp.eventData.localConnState == Ctmp.ESTABLISH_NULL) {
 									if (ctmp.eventData.callRefId == ctmp.connectionID1.callID) {
 										if (lastAction == FUNCTION_RETRIEVE) {
 											if (ctmp.GetEventOwner() == 1) {
@@ -611,7 +611,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 											ActionWaitOut();
 											ctmp.reset();
 										}
-									} else if (ctmp.eventData.localConnState == 0) {
+									} else if (ctmp.eventData.localConnState == Ctmp.ESTABLISH_NULL) {
 										if ((lastAction != FUNCTION_RETRIEVE || ctmp.GetEventOwner() != 1)
 												&& (lastAction != FUNCTION_RETRIEVE || ctmp.GetEventOwner() != 2)) {
 											ActionWaitOut();
@@ -651,7 +651,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 								else {
 									ActionRetrieve();
 								}
-							} else if (ctmp.eventData.localConnState == 0) {
+							} else if (ctmp.eventData.localConnState == Ctmp.ESTABLISH_NULL) {
 								ActionWaitOut();
 								ctmp.reset();
 							}
@@ -659,7 +659,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 							ActionShowStatusInfo("CONNECTIONCLEARED");
 							break;
 
-						case 4:	// EVENT_DELIVERED
+						case Ctmp.EVENT_DELIVERED:
 							ActionClearPopup();
 							ctmp.setUUI(ctmp.eventData.UUI);
 							Debug.print("[●●●][DEBUG][DELIVERED EVENT 1][ctmp.getUEI]"+ctmp.getUEI());				 
@@ -671,15 +671,15 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 									callType = Integer.parseInt(_callType);
 								}									
 							}														
-							if(ctmp.eventData.localConnState == 2) {	// 콜 수신시..
+							if(ctmp.eventData.localConnState == Ctmp.ESTABLISH_ALTERING) {	// 콜 수신시..
 								getReceieveData();
 								ActionShowCustomerInfo();
 								ActionShowGenaralInfo();								
-								ChangeButtonStatus(4, callType);			
+								ChangeButtonStatus(Ctmp.EVENT_DELIVERED, callType);			
 								ActionShowStatusInfo("Call_Delivered(IN)");
 							} else {
 								Debug.print("[DEBUG]Make Call: " + stringForFunction(lastAction));
-								if(lastAction!=FUNCTION_CONSULTATION) ChangeButtonStatus(4, FUNCTION_NONE);
+								if(lastAction!=FUNCTION_CONSULTATION) ChangeButtonStatus(Ctmp.EVENT_DELIVERED, FUNCTION_NONE);
 								ActionShowStatusInfoOut("통화연결(OUT)");
 							}
 
@@ -689,11 +689,11 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 							}
 							break;
 
-						case 6:	// EVENT_ESTABLISHED
+						case Ctmp.EVENT_ESTABLISHED:
 							if(ctmp.eventData.monitorParty.equals(ctmp.eventData.thirdParty)) {
 								if (lastAction == FUNCTION_CONSULTATION) {
 									setButtonStatusAll(false);
-									if(ctmp.eventData.localConnState == 3) {
+									if(ctmp.eventData.localConnState == Ctmp.ESTABLISH_CONNECT) {
 										setButtonStatus(FUNCTION_RECONNECT, true);
 										setButtonStatus(FUNCTION_TRANSFER, true);
 										setButtonStatus(FUNCTION_CONFERENCE, true);
@@ -721,31 +721,31 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 								ctmp.connectionID4.callID	= ctmp.eventData.callRefId;				// 처리해야 될 callRefId를 보관해 놓는다..
 								ctmp.connectionID4.deviceID	= ctmp.eventData.monitorParty;
 								if (callType == FUNCTION_CONSULTATION )	{
-									ChangeButtonStatus(6, FUNCTION_CONSULTATION);
+									ChangeButtonStatus(Ctmp.EVENT_ESTABLISHED, FUNCTION_CONSULTATION);
 								} else {
-									ChangeButtonStatus(6, FUNCTION_NONE);
+									ChangeButtonStatus(Ctmp.EVENT_ESTABLISHED, FUNCTION_NONE);
 								}								
 								ActionShowStatusInfo("Call_ESTABLISHED(IN)");
 							}
 							break;
 
-						case 7:	// make call failed
-							if (ctmp.eventData.localConnState != 2)	{
+						case Ctmp.EVENT_FAILED:	// make call failed
+							if (ctmp.eventData.localConnState != Ctmp.ESTABLISH_ALTERING)	{
 								Debug.print("[DEBUG]Make Call Fail: " + stringForFunction(lastAction) );
-								if(lastAction!=FUNCTION_CONSULTATION) ChangeButtonStatus(4, FUNCTION_NONE);
+								if(lastAction!=FUNCTION_CONSULTATION) ChangeButtonStatus(Ctmp.EVENT_DELIVERED, FUNCTION_NONE);
 							}
 							break;
 
-						case 8:	// EVENT_HELD
+						case Ctmp.EVENT_HELD:
 							if (lastAction == FUNCTION_HOLD) {
-								ChangeButtonStatus(8, FUNCTION_NONE);
+								ChangeButtonStatus(Ctmp.EVENT_HELD, FUNCTION_NONE);
 							}
 							break;
 
-						case 9:
+						case Ctmp.EVENT_NETWORKREACHED:
 							if (lastAction == FUNCTION_CONSULTATION) {
 								setButtonStatusAll(false);
-								if(ctmp.eventData.localConnState == 3) {
+								if(ctmp.eventData.localConnState == Ctmp.ESTABLISH_CONNECT) {
 									setButtonStatus(FUNCTION_RECONNECT, true);
 									setButtonStatus(FUNCTION_TRANSFER, true);
 									setButtonStatus(FUNCTION_CONFERENCE, true);
@@ -753,14 +753,14 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 							}
 							break;
 
-						case 12:	// EVENT_RETRIEVED
-							if (ctmp.eventData.localConnState != 0) {
+						case Ctmp.EVENT_RETRIEVED:
+							if (ctmp.eventData.localConnState != Ctmp.ESTABLISH_NULL) {
 								lastAction = FUNCTION_RETRIEVE;
-								ChangeButtonStatus(12, FUNCTION_NONE);
+								ChangeButtonStatus(Ctmp.EVENT_RETRIEVED, FUNCTION_NONE);
 							}
 							break;
 
-						case 14:
+						case Ctmp.EVENT_TRANSFERRED:
 							if (ctmp.eventData.monitorParty.equals(ctmp.eventData.calledParty)) {
 								ctmp.connectionID1.callID	= ctmp.eventData.callRefId;
 								ctmp.connectionID1.deviceID	= ctmp.eventData.monitorParty;
@@ -771,35 +771,35 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 							}
 							break;
 
-						case 201:	// EVENT_LOGGEDON
-							ChangeButtonStatus(201, FUNCTION_NONE);
+						case Ctmp.EVENT_LOGGEDON:
+							ChangeButtonStatus(Ctmp.EVENT_LOGGEDON, FUNCTION_NONE);
 							ActionShowStatusInfo("Login");
 							break;
 
-						case 202:	// EVENT_LOGGEDOFF
-							ChangeButtonStatus(202, FUNCTION_NONE);
+						case Ctmp.EVENT_LOGGEDOFF:
+							ChangeButtonStatus(Ctmp.EVENT_LOGGEDOFF, FUNCTION_NONE);
 							ActionShowStatusInfo("Logout");
 							break;
 
-						case 203:	// EVENT_NOTREADY
-							ChangeButtonStatus(203, FUNCTION_NONE);
+						case Ctmp.EVENT_NOTREADY:
+							ChangeButtonStatus(Ctmp.EVENT_NOTREADY, FUNCTION_NONE);
 							ActionShowStatusInfo("NotReady");
 							break;
 
-						case 204:	// EVENT_READY
+						case Ctmp.EVENT_READY:
 							ctmp.reset();
-							ChangeButtonStatus(204, FUNCTION_NONE);
+							ChangeButtonStatus(Ctmp.EVENT_READY, FUNCTION_NONE);
 							ActionShowStatusInfo("Ready");
 							break;
 
-						case 206:	// EVENT_AFTERCALLWORK
+						case Ctmp.EVENT_AFTERCALLWORK:
 							ctmp.reset();
-							ChangeButtonStatus(206, FUNCTION_NONE);
+							ChangeButtonStatus(Ctmp.EVENT_AFTERCALLWORK, FUNCTION_NONE);
 							callType	=	-1;
 							ActionShowStatusInfo("AfterCallWork");
 							break;
 
-						case 999:	// CTMP down
+						case Ctmp.EVENT_CTMPDOWN:
 							ActionCTMPDown();
 							break;
 
@@ -874,7 +874,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 					if (outPhoneNo.length()<=4) {
 						ActionMakeCall(outPhoneNo);
 					} else {
-						ActionMakeCall("9"+outPhoneNo);
+						ActionMakeCall(Manager.CALLINGNO+outPhoneNo);
 					}
 					
 				} catch (NumberFormatException numberFormatExctption) {
@@ -960,22 +960,22 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 			try{
 					ctmp.MonitorStart();
 					setButtonStatusAll(false);
-					if( (result = ctmp.SetAgentStatus(0, agentDN)) != 1) {
-						 result = ctmp.SetAgentStatus(1, agentDN);
-						 result = ctmp.SetAgentStatus(0, agentDN);
+					if( (result = ctmp.SetAgentStatus(Ctmp.AGENT_LOGIN, agentDN)) != 1) {
+						 result = ctmp.SetAgentStatus(Ctmp.AGENT_LOGOUT, agentDN);
+						 result = ctmp.SetAgentStatus(Ctmp.AGENT_LOGIN, agentDN);
 					}
 
 					strAgentDN		=	Integer.toString(Integer.parseInt(agentInfo[0]));
 					Debug.print("☞☞☞  ActionLogin strAgentDN -----> "+ strAgentDN);
 	
 					if(result != 1){						
-					    if( (agentDN = ctmp.QueryAgentStatusEx(0,Integer.parseInt(agentInfo[0])) ) != 0){
+					    if( (agentDN = ctmp.QueryAgentStatusEx(Ctmp.AINFO_PHONENO,Integer.parseInt(agentInfo[0])) ) != 0){
 							strAgentDN		=	Integer.toString(agentDN);
 					    	ctmp.MonitorStop();
 							JOptionPane.showMessageDialog(this, "내선번호 " + agentDN + "번에 로그인 되어있습니다.\n");
 					    }
 						
-						ChangeButtonStatus(0, 0);
+						ChangeButtonStatus(Ctmp.EVENT_NONE, FUNCTION_NONE);
 					}
 					
 			}catch(Throwable t){
@@ -994,7 +994,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 		try{
 			setButtonStatusAll(false);
 			if(ctmp.MakeCall(PhoneNumber) != 1){
-				ChangeButtonStatus(206, FUNCTION_NONE);
+				ChangeButtonStatus(Ctmp.EVENT_AFTERCALLWORK, FUNCTION_NONE);
 			}
 			
 		}catch(Throwable t){
@@ -1010,7 +1010,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 		Debug.print("[ACTION]MainPanel.ActionMakeCallCancle START");
 		
 		try{
-				ChangeButtonStatus(206, FUNCTION_NONE);
+				ChangeButtonStatus(Ctmp.EVENT_AFTERCALLWORK, FUNCTION_NONE);
 		}catch(Throwable t){
 			Debug.write("[Exception]MainPanel -> ActionMakeCallCancle method execption\n"+t);
 		}
@@ -1255,7 +1255,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 		setButtonStatusAll(false);
 		
 		try{
-			if(ctmp.eventData.localConnState==3 ){
+			if(ctmp.eventData.localConnState == Ctmp.ESTABLISH_CONNECT){
 				setButtonStatus(FUNCTION_HANGUP, true);
 				setButtonStatus(FUNCTION_CONSULTATION, true);
 				setButtonStatus(FUNCTION_HOLD, true);
@@ -1423,7 +1423,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 		try{
 			
 			setButtonStatusAll(false);
-			ChangeButtonStatus(4, FUNCTION_NONE);
+			ChangeButtonStatus(Ctmp.EVENT_DELIVERED, FUNCTION_NONE);
 			ctmp.ClearConnection(0);
 
 		}catch (Throwable t){
@@ -1441,8 +1441,8 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 		try{
 			
 			setButtonStatusAll(false);
-			if(ctmp.SetAgentStatus(3, 0) != 1){
-				ChangeButtonStatus(206, FUNCTION_NONE);
+			if(ctmp.SetAgentStatus(Ctmp.AGENT_READY, Ctmp.REASON_NONE) != 1){
+				ChangeButtonStatus(Ctmp.EVENT_AFTERCALLWORK, FUNCTION_NONE);
 			}
 			lastAction	=	FUNCTION_NONE;
 			ActionShowCustomerInfoInit();
@@ -1462,17 +1462,17 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 			try{				
 				ActionSaveContactEndTime();		
 				
-				if(ctmp.SetAgentStatus(5, 0) != 1){
+				if(ctmp.SetAgentStatus(Ctmp.AGENT_AFTERCALL, Ctmp.REASON_NONE) != 1){
 					setButtonStatusAll(false);
 				
-					if(ctmp.QueryAgentStatusEx(0,Integer.parseInt(agentInfo[1]))==0){
-						ChangeButtonStatus(204, FUNCTION_NONE);
+					if(ctmp.QueryAgentStatusEx(Ctmp.AINFO_PHONENO,Integer.parseInt(agentInfo[1]))==0){
+						ChangeButtonStatus(Ctmp.EVENT_READY, FUNCTION_NONE);
 					}else{				
 						ActionHangUp();
 					}
 	
 				} else {
-					ChangeButtonStatus(206, FUNCTION_NONE);
+					ChangeButtonStatus(Ctmp.EVENT_AFTERCALLWORK, FUNCTION_NONE);
 					
 				}
 			}catch(Throwable t){
@@ -1489,8 +1489,8 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 			
 			try{
 				setButtonStatusAll(false);
-				if(ctmp.SetAgentStatus(2, ReasonCode) != 1){
-					ChangeButtonStatus(206, FUNCTION_NONE);
+				if(ctmp.SetAgentStatus(Ctmp.AGENT_NOTREADY, ReasonCode) != 1){
+					ChangeButtonStatus(Ctmp.EVENT_AFTERCALLWORK, FUNCTION_NONE);
 				}
 				
 			}catch(Throwable t){
@@ -1506,7 +1506,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 		Debug.print("[ACTION]MainPanel.ActionVacateCancle START");
 		
 		try{
-				ChangeButtonStatus(206, FUNCTION_NONE);
+				ChangeButtonStatus(Ctmp.EVENT_AFTERCALLWORK, FUNCTION_NONE);
 		}catch(Throwable t){
 			Debug.write("[Exception]MainPanel -> ActionVacateCancle method execption\n"+t);
 		}
@@ -1548,8 +1548,8 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 		try{
 			Debug.print("-----> in ActionVacateOut");
 			setButtonStatusAll(false);
-			if(ctmp.SetAgentStatus(5, 0) != 1){
-				ChangeButtonStatus(203, FUNCTION_NONE);
+			if(ctmp.SetAgentStatus(Ctmp.AGENT_AFTERCALL, Ctmp.REASON_NONE) != 1){
+				ChangeButtonStatus(Ctmp.EVENT_NOTREADY, FUNCTION_NONE);
 			}
 		}catch (Throwable t){
 			Debug.write("[Exception]MainPanel -> ActionVacateOut method execption\n"+t);
@@ -1992,8 +1992,8 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 			
 			setButtonStatusAll(false);
 			
-			if(ctmp.SetAgentStatus(1, 0) != 1){
-				ChangeButtonStatus(201, FUNCTION_NONE);
+			if(ctmp.SetAgentStatus(Ctmp.AGENT_LOGOUT, Ctmp.REASON_NONE) != 1){
+				ChangeButtonStatus(Ctmp.EVENT_LOGGEDON, FUNCTION_NONE);
 				ctmp.MonitorStop();
 			}				
 		}catch (Throwable t){

@@ -22,7 +22,7 @@ public final class Manager {
    public static String APP_SERVER_ADDR = "localhost:8080/oc";
    
    //***** application database address *****//
-   public static int APP_DBSERVER_PROVIDER = 20;
+   public static int APP_DBSERVER_PROVIDER = Database.PROVIDER_ORACLE;
    /**
     * Defaults that are used until LoadINIData replaces them from Softphone.ini.
     */

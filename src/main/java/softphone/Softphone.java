@@ -192,7 +192,7 @@ public class Softphone extends JApplet
 		int rtn = 1;
 		try	{
 			// Connection연결 상태 확인 
-			if ( this.mainPanel.ctmp.eventData.localConnState == 3 ) return -1;
+			if ( this.mainPanel.ctmp.eventData.localConnState == Ctmp.ESTABLISH_CONNECT ) return -1;
 			this.mainPanel.ActionMakeCall(Manager.CALLINGNO+PhoneNumber);
 			this.mainPanel.ConferenceDN   = PhoneNumber;
 			this.mainPanel.ConferenceYN   = "N";
@@ -305,7 +305,7 @@ public class Softphone extends JApplet
 	public int conferenceARS( String serviceCode ){
 		try{
 			Debug.print( "[DEBUG Softphone.java]" + this.runClass+ ".conferenceARS() : input serviceCode = " + serviceCode );
-			if ( mainPanel.ctmp.eventData.localConnState == 3 ) {
+			if ( mainPanel.ctmp.eventData.localConnState == Ctmp.ESTABLISH_CONNECT ) {
 				Debug.print("[DEBUG Softphone.java]" + this.runClass + ".conferenceARS() : ActionConferenceARS( " + serviceCode+ ")" );
 				this.mainPanel.ActionConferenceARS( serviceCode ) ;
 			}
