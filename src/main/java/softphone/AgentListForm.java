@@ -48,19 +48,16 @@ public final class AgentListForm extends JDialog implements ActionListener {
 	public AgentListForm(Frame OwnerWindow) {
 		super(OwnerWindow, "협의", true);
 		try {
-			int i=0,len=0;
+			int len=0;
 			len=tbCompany.length;
 			Debug.print("[Debug] tbCompany Length -> "+len);
 
-			i=0;
 			len=tbGroup.length;
 			Debug.print("[Debug] tbGroup Length -> "+len);
 
-			i=0;
 			len=tbPart.length;
 			Debug.print("[Debug] tbPart Length -> "+len);
 
-			i=0;
 			len=tbAgent.length;
 			Debug.print("[Debug] tbAgent Length -> "+len);
 
@@ -144,16 +141,14 @@ public final class AgentListForm extends JDialog implements ActionListener {
 			// These queries select fixed literals from dual, so each table gets exactly one row
 			// with the column layout the tree builders index.
 			tbGroup = dbConnection.ExecuteQueryToArray("SELECT  '500' as dvm_cd, 'Mart' as dvm_nm FROM  dual ");
-			int i=0,len=0;
+			int len=0;
 		    len=tbGroup.length;
 		    Debug.print("[Debug] tbGroup Length -> "+len);
 			tbPart = dbConnection.ExecuteQueryToArray("SELECT  '99' as conn_cd2, '99' as dvm_cd, '99' as dvm_nm FROM  dual ");
-			i=0;
 			len=tbPart.length;
 			Debug.print("[Debug] tbPart Length -> "+len);
 
 			tbAgent = dbConnection.ExecuteQueryToArray("SELECT  '500' as tsk_group, '501' as team_cd, '99' as PHONE_EX_NO, '테스트' as USR_NM  From dual ");
-			i=0;
 			len=tbAgent.length;
 			Debug.print("[Debug] tbAgent Length -> "+len);
 		} catch(Throwable E) { Debug.print("[Exception]CtmpAgentList -> Initinalize method exception\n"+E); }
@@ -332,8 +327,6 @@ public final class AgentListForm extends JDialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent AE)
 	{
-		String UEIData = "";
-		int step=-1;
 		try {
 			if (AE.getSource() == okButton)
 			{

@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 import softphone.util.Debug;
 
 public final class AlteringForm extends JDialog implements ActionListener {
-	public static String IMAGE_PATH=new StringBuilder("http://").append(Manager.APP_SERVER_ADDR).append("/images/softphone/").append(Manager.SOFTPHONE_SKIN).append("/").toString();
+	public static String IMAGE_PATH="http://"+Manager.APP_SERVER_ADDR+"/images/softphone/"+Manager.SOFTPHONE_SKIN+"/";
 	JScrollPane descriptionView;
 	JLabel labelImg;
 	JLabel phoneLabel;

@@ -339,7 +339,6 @@ public final class Ctmp {
 		// readyAgent is re-created with the current maxReadyAgent, so earlier results stored in it
 		// are discarded.
 		this.readyAgent = new ctmpReadyAgent(this.maxReadyAgent);
-		this.maxReadyAgent = this.maxReadyAgent;
 	}
 
 	/** 현재의 CTMP 서버로 접속를 하기 위한 네트워크 타입을 지정한다. */
@@ -815,7 +814,6 @@ public final class Ctmp {
 			// by ConsultationCall. On success the held call becomes current again.
 			if (this.methodResult == RUN_SUCCESS) {
 				this.connectionID4.callID = this.connectionID1.callID;
-				this.connectionID4.deviceID = this.connectionID4.deviceID;
 			}
 		}
 		catch (Throwable t1) {
@@ -833,7 +831,6 @@ public final class Ctmp {
 			// Only callID is moved into connectionID4. Its deviceID stays as it was.
 			if (this.methodResult == RUN_SUCCESS) {
 				this.connectionID4.callID = this.connectionID1.callID;
-				this.connectionID4.deviceID = this.connectionID4.deviceID;
 			}
 		}
 		catch (Throwable t1) {

@@ -345,7 +345,6 @@ public final class GroupListForm extends JDialog implements ActionListener
     //============================================================================
     public void actionPerformed(ActionEvent AE)
     {
-        String UEIData = "";
         int step = -1;
 
         try

@@ -327,7 +327,6 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 	public final void getReceieveData(){
 		
 		String _callType= "";
-		String _receieveData		= "";
 		
 		_callType = ctmp.eventData.CI.CIData.trim();
 		call_id		= ctmp.eventData.otherParty;
@@ -1823,11 +1822,9 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 	public final void ActionShowCustomerInfo()	{
 
 		String url	= "";
-		int	cylen	= 0;
 		String yype	= "";
 		String brnvdn	= "";
 		
-		cylen = receiveData.length();
 		yype	= receiveData.trim();
 		brnvdn	= getBrnVdn(yype);
 		
@@ -1853,11 +1850,9 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 	public final void ActionShowCustomerInfoInit()	{
 
 		String url	= "";
-		int	cylen	= 0;
 		String yype	= "";
 		String brnvdn	= "";
 
-		cylen = receiveData.length();
 		yype	= receiveData.trim();
 		brnvdn	= getBrnVdn(yype);
 
@@ -1876,11 +1871,9 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 
 	public final void ActionShowGenaralInfo(){
 		String url	= "";
-		int	cylen	= 0;
 		String yype	= "";
 		String brnvdn	= "";
 
-		cylen = receiveData.length();
 		yype	= receiveData.trim();
 		brnvdn = getBrnVdn(yype);
 		try {

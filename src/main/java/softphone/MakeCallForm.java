@@ -427,8 +427,6 @@ public final class MakeCallForm extends JDialog implements ActionListener
    
    public void actionPerformed(ActionEvent AE)
    {
-      int step = -1;
-      
       Debug.print("event = " + AE.toString());
       try
       {

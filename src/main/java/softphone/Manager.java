@@ -154,18 +154,11 @@ public final class Manager {
       {
          //Create connection instance to database
          Database conn = new Database(APP_DBSERVER_PROVIDER, APP_DBSERVER_ADDR, APP_DBSERVER_DBNAME, APP_DBSERVER_UID, APP_DBSERVER_PWD);
-         // sql is assigned for each step but never read.
-         String sql = sqlVDN;
          tblRountPoint  = conn.ExecuteQueryToArray(Manager.sqlVDN);      //라우팅 포인터       수신vdn번호
-         sql = sqlGROUP;
          tblGroupInfo   = conn.ExecuteQueryToArray(Manager.sqlGROUP);    //그룹정보           그룹코드
-         sql = sqlPART;
          tblPartInfo    = conn.ExecuteQueryToArray(Manager.sqlPART);     //파트정보           파트코드
-         sql = sqlUSER;
          tblAgentInfo   = conn.ExecuteQueryToArray(Manager.sqlUSER);     //에이전트정보       *에이전트기능 사용권한
-         sql = sqlSEAT;
          tblSeatInfo    = conn.ExecuteQueryToArray(Manager.sqlSEAT);     //내선번호정보       내선번호
-         sql = sqlBRNEXTN;
          tblbrnExtnInfo = conn.ExecuteQueryToArray(Manager.sqlBRNEXTN);   //지점별내선번호
 
          Debug.write(runClass + ".LoadCTIData(String) -> CTI Data load Success!");

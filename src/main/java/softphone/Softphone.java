@@ -60,7 +60,7 @@ public class Softphone extends JApplet
 		   UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
 		   Debug.print(this.runClass+".init() -> UIManager.setLookAndFeel(com.sun.java.swing.plaf.windows.WindowsLookAndFeel) ");
 			this.mainPanel = new MainPanel((Frame)this.getParent().getParent());
-			 Debug.print(this.runClass+".init() ->(Frame)this.getParent() "+(Frame)this.getParent().getParent());
+			 Debug.print(this.runClass+".init() ->(Frame)this.getParent() "+this.getParent().getParent());
 		   Debug.print(this.runClass+".init() -> mainPanel end  ");
 			this.getContentPane().setLayout(new BorderLayout());
 			this.getContentPane().add(this.mainPanel, BorderLayout.CENTER);
@@ -75,8 +75,6 @@ public class Softphone extends JApplet
      * Description : Applet Execute Function
      */
 	public void start() {
-		boolean work = false;
-		
 		try	{
 		   // 상담원 ID 지정
 		   String agentID = getParameter("ID");
@@ -344,8 +342,7 @@ public class Softphone extends JApplet
     		 
     		for ( int i = 0; i < len; i++ ){
     	    	if( this.VDNInfo[i][2].equals( VDN ) ){
-    	    		Temp = this.VDNInfo[i][0];
-    	    		return Temp;
+    	    		return this.VDNInfo[i][0];
     	    	}
     	    }
     	}
@@ -378,8 +375,7 @@ public class Softphone extends JApplet
     		 
     		for ( int i = 0; i < len; i++ ){
     	    	if( this.brnExtnInfo[i][2].equals( Brn_CD ) ){
-    	    		Temp = this.brnExtnInfo[i][0];
-    	    		return Temp;
+    	    		return this.brnExtnInfo[i][0];
     	    	}
     	    }
     	}
