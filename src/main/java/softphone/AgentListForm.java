@@ -338,7 +338,7 @@ public final class AgentListForm extends JDialog implements ActionListener {
 					MainPanel.mainPanel.ActionConference(this.phoneTextField.getText());
 					phoneTextField.setText("");
 					this.dispose();
-				} catch (NumberFormatException numberFormatExctption) {
+				} catch (NumberFormatException numberFormatException) {
 					msgboxCheck = true;
 					JOptionPane.showMessageDialog(this,"내선번호입력이 올바르지 않습니다.");
 					phoneTextField.setText("");
@@ -364,7 +364,7 @@ public final class AgentListForm extends JDialog implements ActionListener {
 						// shorter number is accepted silently without enabling OK.
 						if(this.phoneTextField.getText().length()>3) this.okButton.setEnabled(true); // 정상적으로 내선번호 입력 확인
 					}  
-					catch (NumberFormatException numberFormatExctption)
+					catch (NumberFormatException numberFormatException)
 					{
 						msgboxCheck = true;
 						JOptionPane.showMessageDialog(this,"숫자만 입력할 수 있습니다.");

@@ -84,7 +84,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 	AlteringFormBlock	alteringPopupBlock;
 	
 	public Ctmp					ctmp;
-	int					recordSokcetStatus;
+	int					recordSocketStatus;
 	int					ctmpSocketStatus;
 	int					functionList[]	=	{FUNCTION_READY, FUNCTION_MAKECALL, FUNCTION_ANSWER, FUNCTION_CONSULTATION, FUNCTION_TRANSFER, FUNCTION_CONFERENCE, FUNCTION_HOLD, FUNCTION_RECOVER, FUNCTION_VACATE, FUNCTION_LOGIN};
 	JButton				buttonList[];
@@ -876,7 +876,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 						ActionMakeCall(Manager.CALLINGNO+outPhoneNo);
 					}
 					
-				} catch (NumberFormatException numberFormatExctption) {
+				} catch (NumberFormatException numberFormatException) {
 					JOptionPane.showMessageDialog(this, "전화번호 형식이 올바르지 않습니다.");
 					break;
 				}
@@ -899,7 +899,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 					ctmp.setUEI("");
 					
 					ActionConference(phoneNoTemp.toString());
-				} catch (NumberFormatException numberFormatExctption) {
+				} catch (NumberFormatException numberFormatException) {
 					JOptionPane.showMessageDialog(this, "내선번호 형식이 올바르지 않습니다.");
 					break;
 				}					
@@ -932,7 +932,7 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 				try{
 					strAgentVacate = JOptionPane.showInputDialog(this, "이석사유. 1:휴식, 2:업무, 3:교육, 4:외출, 5:업무, 6:회의, 7:면담, 8:기타");
 					ActionVacate(Integer.parseInt(strAgentVacate));
-				} catch (NumberFormatException numberFormatExctption) {
+				} catch (NumberFormatException numberFormatException) {
 					// 취소했거나 숫자가 아니면 이석하지 않는다.
 				}
 					break;
@@ -1822,11 +1822,11 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 	public final void ActionShowCustomerInfo()	{
 
 		String url	= "";
-		String yype	= "";
+		String vdn	= "";
 		String brnvdn	= "";
 		
-		yype	= receiveData.trim();
-		brnvdn	= getBrnVdn(yype);
+		vdn	= receiveData.trim();
+		brnvdn	= getBrnVdn(vdn);
 		
 		try {
              url = "http://"+Manager.APP_SERVER_ADDR+"/common/softPhoneCTIParameter.do?"
@@ -1850,11 +1850,11 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 	public final void ActionShowCustomerInfoInit()	{
 
 		String url	= "";
-		String yype	= "";
+		String vdn	= "";
 		String brnvdn	= "";
 
-		yype	= receiveData.trim();
-		brnvdn	= getBrnVdn(yype);
+		vdn	= receiveData.trim();
+		brnvdn	= getBrnVdn(vdn);
 
 		try {
 
@@ -1871,11 +1871,11 @@ public final class MainPanel extends JPanel implements ActionListener, Runnable{
 
 	public final void ActionShowGenaralInfo(){
 		String url	= "";
-		String yype	= "";
+		String vdn	= "";
 		String brnvdn	= "";
 
-		yype	= receiveData.trim();
-		brnvdn = getBrnVdn(yype);
+		vdn	= receiveData.trim();
+		brnvdn = getBrnVdn(vdn);
 		try {
 			Debug.print("[ACTION]agentInfo[2] -> " + agentInfo[2]);
 			Manager.mainApplet.getAppletContext().showDocument(new URL(url), "view");

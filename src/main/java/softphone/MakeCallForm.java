@@ -442,7 +442,7 @@ public final class MakeCallForm extends JDialog implements ActionListener
                phoneTextField.setText("");
                this.dispose();
             }
-            catch(NumberFormatException numberFormatExctption) {
+            catch(NumberFormatException numberFormatException) {
                // The flag is raised around every showMessageDialog so the deactivation that the
                // box causes does not trigger setVisible.
                msgboxCheck = true;
@@ -465,7 +465,7 @@ public final class MakeCallForm extends JDialog implements ActionListener
                   Long.parseLong(phoneTextField.getText());
                   okButton.setEnabled(true);
                }
-               catch(NumberFormatException numberFormatExctption) {
+               catch(NumberFormatException numberFormatException) {
                   msgboxCheck = true;
                   JOptionPane.showMessageDialog(this, "숫자만 입력할 수 있습니다.");
                   msgboxCheck = false;
