@@ -5,11 +5,11 @@ import static softphone.MainPanel.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 to 11: the button bar, with the CTMP stand-in's console playing the other parties. */
+/** The button bar, with the CTMP stand-in's console playing the other parties. */
 class AgentJobsTest extends SoftphoneFixture {
 
 	@Test
-	void job2LoginAndLogout() throws Exception {
+	void loginAndLogout() throws Exception {
 		login();
 		awaitPage("status=Login");
 		click(FUNCTION_LOGOUT);
@@ -22,7 +22,7 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job3ReadyAndNotReady() throws Exception {
+	void readyAndNotReady() throws Exception {
 		login();
 		ready();
 		awaitPage("status=Ready");
@@ -34,7 +34,7 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job4VacateAndBack() throws Exception {
+	void vacateAndBack() throws Exception {
 		login();
 		click(FUNCTION_VACATE);
 		answer("3");
@@ -45,7 +45,7 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job5MakeCallAnsweredByTheFarEnd() throws Exception {
+	void makeCallAnsweredByTheFarEnd() throws Exception {
 		login();
 		click(FUNCTION_MAKECALL);
 		answer("010-1234-5678");
@@ -57,7 +57,7 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job6IncomingCallAnswered() throws Exception {
+	void incomingCallAnswered() throws Exception {
 		login();
 		ready();
 		console("call 0212345678 1001");
@@ -69,7 +69,7 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job6ConsultationCallTypeIsNotOfferedTheAnswerButton() throws Exception {
+	void consultationCallTypeIsNotOfferedTheAnswerButton() throws Exception {
 		login();
 		ready();
 		Ctmp otherSeat = new Ctmp("Test", new String[] {"1002", "501", "500", "1099", "", ""});
@@ -81,7 +81,7 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job7HangUpLeadsToAfterCallWork() throws Exception {
+	void hangUpLeadsToAfterCallWork() throws Exception {
 		login();
 		ready();
 		answeredCall("0212345678");
@@ -92,7 +92,7 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job8HoldRecoverAndCallerHangsUpWhileHeld() throws Exception {
+	void holdRecoverAndCallerHangsUpWhileHeld() throws Exception {
 		login();
 		ready();
 		answeredCall("0212345678");
@@ -108,7 +108,7 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job9ConsultationAndReconnect() throws Exception {
+	void consultationAndReconnect() throws Exception {
 		consultationAnswered();
 		click(FUNCTION_RECONNECT);
 		awaitPage("status=CONNECTIONCLEARED");
@@ -119,7 +119,7 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job10TransferJoinsCustomerAndConsultedParty() throws Exception {
+	void transferJoinsCustomerAndConsultedParty() throws Exception {
 		consultationAnswered();
 		click(FUNCTION_TRANSFER);
 		awaitEnabled(FUNCTION_READY, FUNCTION_MAKECALL, FUNCTION_VACATE, FUNCTION_LOGOUT);
@@ -127,7 +127,7 @@ class AgentJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job11ConferenceOfThree() throws Exception {
+	void conferenceOfThree() throws Exception {
 		consultationAnswered();
 		click(FUNCTION_CONFERENCE);
 		awaitEnabled(FUNCTION_HANGUP);

@@ -20,7 +20,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12 to 16: the page's script, UDP messages, the server going away and the popup screens. */
+/** The page's script, UDP messages, the server going away and the popup screens. */
 class PageJobsTest extends SoftphoneFixture {
 
 	/** An outgoing call that the far end has answered. */
@@ -33,7 +33,7 @@ class PageJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job12PageScriptCalls() throws Exception {
+	void pageScriptCalls() throws Exception {
 		connectedCall();
 		awaitPage("telNO=901012345678&", "status=OB_ESTABLISHED");
 		assertEquals("99", applet.getBrnExtn("99"));
@@ -52,7 +52,7 @@ class PageJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job13ArsPasswordComesBackOverUdp() throws Exception {
+	void arsPasswordComesBackOverUdp() throws Exception {
 		connectedCall();
 		assertEquals(1, applet.conferenceARS("01"));
 		assertEquals("01127.0.0.1", panel.ctmp.getUEI());
@@ -70,7 +70,7 @@ class PageJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job13TcpMessageClosesItsConnection() throws Exception {
+	void tcpMessageClosesItsConnection() throws Exception {
 		SocketConnection connection = new SocketConnection("127.0.0.1", Manager.ARS_INPUTMESSAGE_PORT);
 		CompletableFuture<String> message = CompletableFuture.supplyAsync(() -> connection.getMessageToSocket("TCP"));
 		Socket[] client = new Socket[1];
@@ -91,7 +91,7 @@ class PageJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job14CallbackDatagramOpensTheCallbackPage() throws Exception {
+	void callbackDatagramOpensTheCallbackPage() throws Exception {
 		open("1010009");
 		datagram("a datagram longer than the next one", 9000);
 		datagram("callback", 9000);
@@ -100,7 +100,7 @@ class PageJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job15CtmpServerDownStopsTheSoftphone() throws Exception {
+	void ctmpServerDownStopsTheSoftphone() throws Exception {
 		login();
 		ctmpServer.stop();
 		assertEquals("CTMP서버의 동작상태를 확인하세요!\n소프트폰을 종료합니다.", answer(null));
@@ -117,7 +117,7 @@ class PageJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job16AnswerPopupsAndGroupTransferPopup() throws Exception {
+	void answerPopupsAndGroupTransferPopup() throws Exception {
 		login();
 		ready();
 		panel.ActionReadyAgentCheck(501, 500);
@@ -176,7 +176,7 @@ class PageJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job16MoreThanFiftyReadyAgentsAfterGoingReady() throws Exception {
+	void moreThanFiftyReadyAgentsAfterGoingReady() throws Exception {
 		login();
 		ready();
 		for (int i = 0; i < 60; i++) readySeat(String.valueOf(2100 + i), "501", "500", String.valueOf(3100 + i));
@@ -186,7 +186,7 @@ class PageJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job16AgentListSkipsAReadyAgentMissingFromTheAgentTable() throws Exception {
+	void agentListSkipsAReadyAgentMissingFromTheAgentTable() throws Exception {
 		open("1010009");
 		readySeat("1002", "500", "501", "1099");
 		readySeat("1003", "500", "501", "1098");
@@ -206,7 +206,7 @@ class PageJobsTest extends SoftphoneFixture {
 	}
 
 	@Test
-	void job16VacateMakeCallAndConsultationPopups() throws Exception {
+	void vacateMakeCallAndConsultationPopups() throws Exception {
 		login();
 		SwingUtilities.invokeLater(panel::ActionVacatePopup);
 		await(() -> panel.vacatePopup != null && panel.vacatePopup.isShowing(), () -> "no vacate form");

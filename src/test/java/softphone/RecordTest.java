@@ -8,11 +8,11 @@ import org.junit.jupiter.api.Test;
 import recordserver.RecordServer;
 import usd.vlapi.VLCmd;
 
-/** Job 18: MainPanel.ActionRecord sends its command to the recording server of Softphone.ini. */
+/** MainPanel.ActionRecord sends its command to the recording server of Softphone.ini. */
 class RecordTest extends SoftphoneFixture {
 
 	@Test
-	void job18RecordCommandReachesTheRecordingServer() throws Exception {
+	void recordCommandReachesTheRecordingServer() throws Exception {
 		RecordServer server = new RecordServer(7000);
 		try {
 			VLCmd session = new VLCmd();

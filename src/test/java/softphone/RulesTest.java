@@ -10,11 +10,11 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules that jobs 2 to 17 rest on: button states, the 9 prefix, refusals. */
+/** The rules that the button bar and the page calls rest on: button states, the 9 prefix, refusals. */
 class RulesTest extends SoftphoneFixture {
 
 	@Test
-	void buttonStatesForEventsTheJobsDoNotReach() throws Exception {
+	void buttonStatesForEventsTheOtherTestsDoNotReach() throws Exception {
 		login();
 		panel.ctmp.eventData.reasonCode = 0;
 		panel.ChangeButtonStatus(203, FUNCTION_NONE);

@@ -10,7 +10,7 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1 (start) and job 17 (home-work agent). */
+/** The start, and the home-work agent. */
 class StartTest extends SoftphoneFixture {
 
 	@Test

@@ -10,11 +10,11 @@ import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 19: Debug lines go to the console and to the daily log file. */
+/** Debug lines go to the console and to the daily log file. */
 class DebugTest {
 
 	@Test
-	void job19LineStillReachesTheConsoleWhenTheLogFileCannotBeWritten() throws Exception {
+	void lineStillReachesTheConsoleWhenTheLogFileCannotBeWritten() throws Exception {
 		File logFile = new File("C:\\CTMP\\RetailClient_" + DateTime.GetDateTime("yyyyMMdd") + ".log");
 		File kept = new File(logFile.getPath() + ".kept");
 		boolean existed = logFile.renameTo(kept);

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import recordserver.RecordServer;
 
-/** Jobs 20 to 22: VLCmd against the recording stand-in on 127.0.0.1, VLCmd port 7000. */
+/** VLCmd against the recording stand-in on 127.0.0.1, VLCmd port 7000. */
 class VLCmdTest {
 
 	private RecordServer server;
@@ -35,7 +35,7 @@ class VLCmdTest {
 	}
 
 	@Test
-	void job20SessionCommandsAreAccepted() {
+	void sessionCommandsAreAccepted() {
 		assertTrue(recorder.login("agent1009", "secret"));
 		assertTrue(recorder.sessionOpen());
 		assertTrue(recorder.recStart());
@@ -48,7 +48,7 @@ class VLCmdTest {
 	}
 
 	@Test
-	void job20RefusalsCarryTheServersReason() {
+	void refusalsCarryTheServersReason() {
 		assertFalse(recorder.sessionOpen());
 		assertEquals("Received error message : not logged in", recorder.getLastMsg());
 		assertTrue(recorder.login("agent1009", "secret"));
@@ -60,7 +60,7 @@ class VLCmdTest {
 	}
 
 	@Test
-	void job20ConnectionLostBeforeTheResultIsAnErrorNotARefusal() throws Exception {
+	void connectionLostBeforeTheResultIsAnErrorNotARefusal() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
 			Socket[] links = new Socket[2];
 			Thread peer = new Thread(() -> {
@@ -83,7 +83,7 @@ class VLCmdTest {
 	}
 
 	@Test
-	void job21StatusBitsFollowTheServersState() {
+	void statusBitsFollowTheServersState() {
 		assertFalse(recorder.isLogin());
 		recorder.login("agent1009", "secret");
 		recorder.sessionOpen();
@@ -95,7 +95,7 @@ class VLCmdTest {
 	}
 
 	@Test
-	void job22StringCommandReturnsTheServersStatusCode() {
+	void stringCommandReturnsTheServersStatusCode() {
 		assertEquals(409, recorder.sendCmd("START"));
 		assertEquals("409 no open session", recorder.getLastMsg());
 		assertEquals(200, recorder.sendCmd("STATUS"));
@@ -103,7 +103,7 @@ class VLCmdTest {
 	}
 
 	@Test
-	void job22AddrAndPortOnlyChangeLocalSettings() {
+	void addrAndPortOnlyChangeLocalSettings() {
 		assertEquals(200, recorder.sendCmd("ADDR 127.0.0.2"));
 		assertEquals("127.0.0.2", recorder.getAddress());
 		assertEquals(200, recorder.sendCmd("port 7100"));
